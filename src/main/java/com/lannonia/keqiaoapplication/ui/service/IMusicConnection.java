@@ -1,0 +1,5 @@
+package com.lannonia.keqiaoapplication.ui.service;
+
+public interface IMusicConnection {
+    public void OnConnectionListener();
+}

@@ -1,0 +1,11 @@
+package com.lannonia.keqiaoapplication.ui.service;
+
+import android.widget.SeekBar;
+
+interface IMusicInterface {
+    public void  callPlayer(String filePath);
+    public void callPause();
+    public void callRePlayer();
+
+    public void setSeekBar(SeekBar seekBar);
+}
