@@ -15,8 +15,8 @@ public class Constants {
      * This field and the ones after it are not final and can be reassigned at runtime.
      */
     public static String TempUuid ="xxxxxxxx";
-    public static String GeoUrl = "http://geodata.example:9527/keqiao/jq.json";
-    public static String BaseGeoUrl = "http://geodata.example:9527/keqiao/geojson/" ;
+    public static String GeoUrl = System.getProperty("keqiao.geoUrl", "http://geodata.example:9527/keqiao/jq.json");
+    public static String BaseGeoUrl = System.getProperty("keqiao.baseGeoUrl", "http://geodata.example:9527/keqiao/geojson/");
     public static String jSESSIONID ="";
     public static String WECHATID ="";
     /**
@@ -33,8 +33,8 @@ public class Constants {
     public static String wbdwUrl = BaseGeoUrl+"文保单位.json";
     public static String xjjdUrl = BaseGeoUrl+"星级酒店.json";
 
-    public static String webBaseUrl = "https://app.example";
-    public static String BaseUrl = "https://app.example/api";
+    public static String webBaseUrl = System.getProperty("keqiao.webBaseUrl", "https://app.example");
+    public static String BaseUrl = System.getProperty("keqiao.baseUrl", "https://app.example/api");
 
     /**
      * The same rule applies to BaseUrl. SectypeUrl is fixed at class load as BaseUrl plus

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for okhttputils' PostFormBuilder: collects url, params, headers and files.
+ */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PostFormBuilder {
+    public static class FileInput {
+        public final String key;
+        public final String filename;
+        public final File file;
+
+        FileInput(String key, String filename, File file) {
+            this.key = key;
+            this.filename = filename;
+            this.file = file;
+        }
+    }
+
+    private String url;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, String> headers = new LinkedHashMap<>();
+    private final List<FileInput> files = new ArrayList<>();
+
+    public PostFormBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public PostFormBuilder params(Map<String, String> params) {
+        if (params != null) this.params.putAll(params);
+        return this;
+    }
+
+    public PostFormBuilder addParams(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public PostFormBuilder headers(Map<String, String> headers) {
+        if (headers != null) this.headers.putAll(headers);
+        return this;
+    }
+
+    public PostFormBuilder files(String key, Map<String, File> files) {
+        for (Map.Entry<String, File> e : files.entrySet()) {
+            this.files.add(new FileInput(key, e.getKey(), e.getValue()));
+        }
+        return this;
+    }
+
+    public PostFormBuilder addFile(String name, String filename, File file) {
+        files.add(new FileInput(name, filename, file));
+        return this;
+    }
+
+    public RequestCall build() {
+        return new RequestCall(url, params, headers, files);
+    }
+}
