@@ -1,0 +1,105 @@
+package com.lannonia.keqiaoapplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lannonia.keqiaoapplication.main.LoadingActivity;
+import com.lannonia.keqiaoapplication.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the app as its host does: the server stand-in, then LoadingActivity; agrees to the
+ * privacy dialog and opens MainActivity. Prints each screen's text and saves it to target/screens.
+ * Run: mvn -B -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        String base = server.KeqiaoServer.start();
+        System.setProperty("keqiao.baseUrl", base);
+        System.setProperty("keqiao.webBaseUrl", base);
+        System.setProperty("keqiao.geoUrl", base + "/geo/kqgz.json");
+        System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
+        System.out.println("server stand-in at " + base);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        show("1-loading", loading.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        show("2-privacy", dialog.getWindow().getDecorView());
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        System.out.println("同意 starts " + next.getComponent().getShortClassName()
+                + "; LoadingActivity finished: " + loading.isFinishing());
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show("3-main", main.getWindow().getDecorView());
+    }
+
+    private static void show(String name, View root) throws Exception {
+        System.out.println("=== " + name + " ===");
+        print(root);
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(saved " + file + ")");
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof com.tencent.smtt.sdk.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) view).getChildAt(0);
+            System.out.println("  [web page] " + shadowOf(web).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
