@@ -3,6 +3,7 @@ package com.lannonia.keqiaoapplication.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -27,6 +28,7 @@ public class DateTimePicker {
     private String title = "";
     private int textColor = 0xFF000000, submitColor = 0xFF000000;
     private OnYearMonthDayTimePickListener listener;
+    private LineConfig lineConfig;
 
     /** mode: the caller's wheel mode (year-month-day with 24-hour time). */
     public DateTimePicker(Activity activity, int mode) {
@@ -70,7 +72,7 @@ public class DateTimePicker {
         submitColor = color;
     }
 
-    // Wheel styling (pressed colour, column weights, divider line) keeps the platform look.
+    // The wheels always share the width equally and keep the platform's pressed colour.
     public void setPressedTextColor(int color) {
     }
 
@@ -78,6 +80,7 @@ public class DateTimePicker {
     }
 
     public void setLineConfig(LineConfig config) {
+        lineConfig = config;
     }
 
     public void setOnDateTimePickListener(OnYearMonthDayTimePickListener listener) {
@@ -97,6 +100,13 @@ public class DateTimePicker {
 
     public void show() {
         LinearLayout row = new LinearLayout(activity);
+        if (lineConfig != null && lineConfig.isVisible()) {
+            GradientDrawable line = new GradientDrawable();
+            line.setColor((lineConfig.getColor() & 0xFFFFFF) | (lineConfig.getAlpha() << 24));
+            line.setSize(2, 1);
+            row.setDividerDrawable(line);
+            row.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        }
         NumberPicker y = wheel(row, startYear, endYear, year);
         NumberPicker m = wheel(row, 1, 12, month);
         NumberPicker d = wheel(row, 1, 31, day);
