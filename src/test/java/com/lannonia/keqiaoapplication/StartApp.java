@@ -3,6 +3,9 @@ package com.lannonia.keqiaoapplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,23 +18,28 @@ import android.widget.TextView;
 
 import com.lannonia.keqiaoapplication.main.LoadingActivity;
 import com.lannonia.keqiaoapplication.main.MainActivity;
+import com.lannonia.keqiaoapplication.ui.service.MusicPlayService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app as its host does: the server stand-in, then LoadingActivity; agrees to the
- * privacy dialog and opens MainActivity. Prints each screen's text and saves it to target/screens.
+ * Starts the app as its host does: the server stand-in, then LoadingActivity (the music service
+ * bound as Android would bind it); agrees to the
+ * privacy dialog, opens MainActivity and taps its four tabs. Prints each screen's text and saves
+ * it to target/screens.
  * Run: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Service music = Robolectric.buildService(MusicPlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class),
+                music.onBind(new Intent(app, MusicPlayService.class)));
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         show("1-loading", loading.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -62,11 +74,27 @@ public class StartApp {
         System.out.println("同意 starts " + next.getComponent().getShortClassName()
                 + "; LoadingActivity finished: " + loading.isFinishing());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) MainActivity.mPageNavigationView.getChildAt(0);
+        for (int tab = 0; tab < tabs.getChildCount(); tab++) {
+            tabs.getChildAt(tab).performClick();
+            settle();
+            show((3 + tab) + "-main-tab" + tab, main.getWindow().getDecorView());
         }
-        show("3-main", main.getWindow().getDecorView());
+        Dialog update = ShadowDialog.getLatestDialog();
+        if (update != dialog && update.isShowing()) {
+            show("7-update", update.getWindow().getDecorView());
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Lets the background requests answer and the main looper run what they post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void show(String name, View root) throws Exception {
