@@ -2,7 +2,7 @@ package com.lannonia.keqiaoapplication.ui.service;
 
 import android.widget.SeekBar;
 
-interface IMusicInterface {
+public interface IMusicInterface {
     public void  callPlayer(String filePath);
     public void callPause();
     public void callRePlayer();
