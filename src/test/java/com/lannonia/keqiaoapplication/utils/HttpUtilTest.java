@@ -1,5 +1,7 @@
 package com.lannonia.keqiaoapplication.utils;
 
+import com.lannonia.keqiaoapplication.TestServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.Request;
-import server.KeqiaoServer;
 
 /** HttpUtil as the screens call it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +37,7 @@ public class HttpUtilTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        base = KeqiaoServer.start();
-        System.setProperty("keqiao.baseUrl", base);
-        System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
+        base = TestServer.start();
     }
 
     /** Idles the main looper until a result arrives or ms pass; null when none came. */

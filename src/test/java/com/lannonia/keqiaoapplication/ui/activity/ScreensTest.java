@@ -1,5 +1,7 @@
 package com.lannonia.keqiaoapplication.ui.activity;
 
+import com.lannonia.keqiaoapplication.TestServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +35,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
-import server.KeqiaoServer;
 
 /**
- * The web, map, about, image and picker screens, against the server stand-in. Native graphics
- * give this class its own sandbox, so Constants here point at this class's server.
+ * The web, map, about, image and picker screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,10 +45,7 @@ public class ScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String base = KeqiaoServer.start();
-        System.setProperty("keqiao.baseUrl", base);
-        System.setProperty("keqiao.webBaseUrl", base);
-        System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
+        TestServer.start();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
