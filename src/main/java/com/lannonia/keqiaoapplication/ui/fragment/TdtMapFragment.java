@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,8 +219,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
      */
     public static String scenicId="";//景点的id
     /**
-     * Static values shared by all instances. scenicBeauty is the value sent when a nearby spot is
-     * opened.
+     * Static values shared by all instances.
      */
     public static String scenicBeauty="";//是否打开景点播放声音，0关闭，1打开
     public static String Abbrname="";//景点的名称
@@ -461,6 +461,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         home_search=rootView.findViewById(R.id.home_search);
         home_search.setOnClickListener(this);
         message=rootView.findViewById(R.id.message);
+        message.setOnClickListener(this);
         photo=rootView.findViewById(R.id.take_photo);
         photo.setOnClickListener(this);
         trace=rootView.findViewById(R.id.trace_img);
@@ -669,7 +670,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                             istcccheck=true;
                             if(tccSymbolOptions!=null&&tccSymbolOptions.size()>0)
                             {
-                                tccSymbols=symbolManager.create(tccSymbolOptions);
+                                tccSymbols.addAll(symbolManager.create(tccSymbolOptions));
                                 return;
                             }
                         }
@@ -691,7 +692,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                             iscscheck=true;
                             if(csSymbolOptions!=null&&csSymbolOptions.size()>0)
                             {
-                                csSymbols=symbolManager.create(csSymbolOptions);
+                                csSymbols.addAll(symbolManager.create(csSymbolOptions));
                                 return;
                             }
                         }
@@ -757,6 +758,11 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                         symbolManager.setTextAllowOverlap(false);
                         symbolManager.setTextIgnorePlacement(false);
                         mControlSymbol=new ControlSymbol(symbolManager);
+                        // 停车场、厕所的列表与mControlSymbol共用，开关和缩放读写同一组标注
+                        tccSymbols=mControlSymbol.tccSymbols;
+                        tccSymbolOptions=mControlSymbol.tccSymbolOptions;
+                        csSymbols=mControlSymbol.csSymbols;
+                        csSymbolOptions=mControlSymbol.csSymbolOptions;
 
                         infoWindowManager=new InfoWindowManager(mMapbox,mMapbox.getStyle(),getActivity());
                         mMapbox.setOnInfoWindowClickListener(new MapboxMap.OnInfoWindowClickListener() {
@@ -848,11 +854,11 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                                         // value is something else.
                                         if(getActivity().getSharedPreferences("tingchechang_select",0).getString("tingchechang_select","0").equals("0")) {
                                             if(mControlSymbol.tccSymbols==null||mControlSymbol.tccSymbols!=null&&mControlSymbol.tccSymbols.size()<1)
-                                                mControlSymbol.tccSymbols= mControlSymbol.addSymbols(mControlSymbol.tccSymbolOptions);
+                                                mControlSymbol.tccSymbols.addAll(symbolManager.create(mControlSymbol.tccSymbolOptions));
                                         }
                                         if(getActivity().getSharedPreferences("cesuo_select",0).getString("cesuo_select","0").equals("0")) {
                                             if(mControlSymbol.csSymbols==null||mControlSymbol.csSymbols!=null&&mControlSymbol.csSymbols.size()<1)
-                                                mControlSymbol.csSymbols= mControlSymbol.addSymbols(mControlSymbol.csSymbolOptions);
+                                                mControlSymbol.csSymbols.addAll(symbolManager.create(mControlSymbol.csSymbolOptions));
                                         }
                                     }
                                 }
@@ -1016,13 +1022,13 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                                                     if (scenicTypeList.get(finalI).equals("古道") || scenicTypeList.get(finalI).equals("步道") ||scenicIfDetailedList.get(finalI).equals("true")) {
                                                         Intent intent = new Intent(getActivity(), GuDaoMapActivity1.class);
                                                         intent.putExtra("scenicId", scenicIdList.get(finalI));
-                                                        intent.putExtra("scenicBeauty", scenicBeauty);
+                                                        intent.putExtra("scenicBeauty", scenicBeautyList.get(finalI));
                                                         getActivity().startActivity(intent);
                                                     }
                                                     else {
                                                         JsonObject jsonObject=new JsonObject();
                                                         jsonObject.addProperty("scenicId",scenicIdList.get(finalI));
-                                                        jsonObject.addProperty("scenicBeauty",scenicBeauty);
+                                                        jsonObject.addProperty("scenicBeauty",scenicBeautyList.get(finalI));
                                                         String url= Constants.webBaseUrl+"/kq/#/pages/home/index1?detailDate="+jsonObject.toString();
                                                         Intent intent=new Intent(getActivity(), WebActivity.class);
                                                         intent.putExtra("url",url);
@@ -1753,8 +1759,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The lists passed in are emptied here, while the new parking and toilet
-                        // symbols go into the lists held by mControlSymbol.
+                        // The lists passed in are mControlSymbol's parking and toilet lists.
                         mSymbols.clear();
                         symbolOptions.clear();
                         for (PoiInfo poiInfo : poiInfos) {
@@ -1916,8 +1921,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
 
     /**
      * Requests POIs of the given type and builds their map entries on the UI thread. A null or
-     * empty response returns early, so entries from an earlier load stay as they were. The lists
-     * passed in are cleared, but new entries go into mControlSymbol's lists.
+     * empty response returns early, so entries from an earlier load stay as they were.
      */
     private void addPoiLayer1(String poitype, List<Symbol> Symbols, List<SymbolOptions> SymbolOp) {
         Map<String, String> params = new HashMap<>();
@@ -3345,7 +3349,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                         // The options list is never cleared, so the category can be hidden and
                         // shown again any number of times. create returns a new list that replaces
                         // the old one.
-                        csSymbols = symbolManager.create(csSymbolOptions);
+                        csSymbols.addAll(symbolManager.create(csSymbolOptions));
                     }
 
                 }
@@ -3705,8 +3709,9 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                     editor.apply();
                     tingchechang_selecti.setImageResource(R.mipmap.p_nol);
                     tingchechang_selectt.setTextColor(getResources().getColor(R.color.colortext));
-                    if (tccSymbolOptions != null && tccSymbolOptions.size()>0){
-                        tccSymbols = symbolManager.create(tccSymbolOptions);
+                    if (tccSymbols != null && tccSymbols.size()>0){
+                        symbolManager.delete(tccSymbols);
+                        tccSymbols.clear();
                     }
 
                 } else {
@@ -3716,9 +3721,8 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                     editor.apply();
                     tingchechang_selecti.setImageResource(R.mipmap.p_sel);
                     tingchechang_selectt.setTextColor(getResources().getColor(R.color.colortcc));
-                    if (tccSymbols != null && tccSymbols.size()>0){
-                        symbolManager.delete(tccSymbols);
-                        tccSymbols.clear();
+                    if (tccSymbolOptions != null && tccSymbolOptions.size()>0){
+                        tccSymbols.addAll(symbolManager.create(tccSymbolOptions));
                     }
                 }
 
@@ -3748,7 +3752,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                         Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                        Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(photoTempFile));
                         intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         getActivity().startActivityForResult(intent1, 1);
                     }else{
@@ -3757,7 +3761,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                         Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                        Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
+                        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(photoTempFile));
                         intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         getActivity().startActivityForResult(intent1, 1);
                     }
@@ -3825,7 +3829,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
 
                     // Feedback needs a login. Guests get the login page instead of the feedback
                     // page.
-                    Tools.startWeb(getActivity(), Constants.webBaseUrl + "/kq/#pages/home/feedback");
+                    Tools.startWeb(getActivity(), Constants.webBaseUrl + "/kq/#/pages/home/feedback");
                 }else {
                     Intent intent2 = new Intent(getActivity(), WebActivity.class);
                     intent2.putExtra("url", Constants.webBaseUrl + "/kq/#/pages/login/LogIn");
@@ -4044,6 +4048,11 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
             double Y = intent.getDoubleExtra("Y", 0);
             double Z = intent.getDoubleExtra("Z", 0);
             int time_in_sec = intent.getIntExtra("T", 0);
+            traceTime = time_in_sec;
+            tpoint = new TempPoint();
+            tpoint.setLat(X);
+            tpoint.setLon(Y);
+            tpoint.setHigh(Z);
 
 
             // Elapsed seconds to hh:mm:ss, e.g. 3725 gives 01:02:05; hours are not capped at 24.
