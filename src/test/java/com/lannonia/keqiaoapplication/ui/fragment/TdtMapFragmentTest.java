@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -177,6 +176,10 @@ public class TdtMapFragmentTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    String url() {
+        return started().getStringExtra("url");
+    }
+
     /** A single tap on the map view where a place is drawn, after the user has brought it into view. */
     void tap(LatLng at) throws InterruptedException {
         map.moveCamera(CameraUpdateFactory.newLatLng(at));
@@ -235,7 +238,7 @@ public class TdtMapFragmentTest {
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0, 120.4)));
         fix(30.09, 120.48, 15);
         click(R.id.relocation);
-        assertEquals(new LatLng(30.09, 120.48), map.getCameraPosition().target);
+        until(() -> new LatLng(30.09, 120.48).equals(map.getCameraPosition().target));
         assertEquals(13, map.getCameraPosition().zoom, 1e-9);
         click(R.id.zoomout);
         fix(30.07, 120.5, 15);
@@ -243,7 +246,7 @@ public class TdtMapFragmentTest {
         assertEquals(new LatLng(30.07, 120.5), map.getCameraPosition().target);
         assertEquals(13, map.getCameraPosition().zoom, 1e-9);
         click(R.id.message);
-        assertTrue(started().getStringExtra("url").endsWith("/kq/#/pages/msg/msg"));
+        assertTrue(url().endsWith("/kq/#/pages/msg/msg"));
         for (String style : new String[]{Constants.stylemap, Constants.styleimgmap}) {
             click(R.id.map_type);
             loaded();
@@ -298,6 +301,7 @@ public class TdtMapFragmentTest {
 
     @Test
     public void nearbySpots() throws Exception {
+        until(() -> popups().size() > 3);
         List<View> near = popups();
         assertEquals(frag.scenicIdList.size(), near.size());
         int i = frag.scenicIdList.indexOf("2");
@@ -305,7 +309,7 @@ public class TdtMapFragmentTest {
         assertEquals(View.VISIBLE, near.get(i).findViewById(R.id.voice).getVisibility());
         assertEquals(View.GONE, near.get(frag.scenicIdList.indexOf("1")).findViewById(R.id.voice).getVisibility());
         click(near.get(i).findViewById(R.id.jianjie));
-        assertTrue(started().getStringExtra("url").endsWith("index1?detailDate={\"scenicId\":\"2\",\"scenicBeauty\":\"美景\"}"));
+        assertTrue(url().endsWith("index1?detailDate={\"scenicId\":\"2\",\"scenicBeauty\":\"美景\"}"));
         click(near.get(frag.scenicIdList.indexOf("1")).findViewById(R.id.jianjie));
         Intent detail = started();
         assertEquals(GuDaoMapActivity1.class.getName(), detail.getComponent().getClassName());
@@ -340,7 +344,7 @@ public class TdtMapFragmentTest {
         tap(GUAZHU);
         assertEquals(GUAZHU, map.getCameraPosition().target);
         click(popup.findViewById(R.id.jianjie));
-        assertTrue(started().getStringExtra("url").endsWith("index1?detailDate={\"scenicId\":\"2\",\"scenicBeauty\":\"美景\"}"));
+        assertTrue(url().endsWith("index1?detailDate={\"scenicId\":\"2\",\"scenicBeauty\":\"美景\"}"));
         tap(new LatLng(30.2, 120.3));
         assertNull(map.getStyle().getSource("single_source_id"));
         assertNull(map.getStyle().getLayer("temp_l_layer"));
@@ -415,7 +419,7 @@ public class TdtMapFragmentTest {
         click(R.id.map_type);
         assertEquals("轨迹记录中暂不支持切换地图 ", ShadowToast.getTextOfLatestToast());
         click(R.id.feedback);
-        assertTrue(started().getStringExtra("url").endsWith("/kq/#/pages/home/feedback"));
+        assertTrue(url().endsWith("/kq/#/pages/home/feedback"));
         fix(30.0822, 120.4905, 15);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3600));
         fix(30.0912, 120.4905, 21);
@@ -497,9 +501,8 @@ public class TdtMapFragmentTest {
     public void outsideKeqiao() throws Exception {
         fix(39.9042, 116.4074, 50);
         click(R.id.relocation);
-        LatLng c = map.getCameraPosition().target;
-        assertEquals(30.04, c.getLatitude(), 0.01);
-        assertEquals(120.49, c.getLongitude(), 0.01);
+        until(() -> Math.abs(map.getCameraPosition().target.getLatitude() - 30.04) < 0.01);
+        assertEquals(120.49, map.getCameraPosition().target.getLongitude(), 0.01);
         tap(GUAZHU);
         assertTrue(text(frag.customView, R.id.distance).matches("距我 1\\d{3}km"));
     }
