@@ -314,6 +314,11 @@ public class TdtMapFragmentTest {
         Intent detail = started();
         assertEquals(GuDaoMapActivity1.class.getName(), detail.getComponent().getClassName());
         assertEquals("美景", detail.getStringExtra("scenicBeauty"));
+        click(near.get(i).findViewById(R.id.voice));
+        assertTrue(TdtMapFragment.isPlay);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bg_play).getVisibility());
+        click(near.get(i).findViewById(R.id.navi));
+        assertEquals(3, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).getCount());
 
         click(R.id.near_switch);
         assertEquals("1", pref("isnearswitch_open"));
