@@ -1,0 +1,62 @@
+package com.lannonia.keqiaoapplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.lannonia.keqiaoapplication.ui.service.MusicPlayService;
+
+import com.lannonia.keqiaoapplication.utils.Constants;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import server.KeqiaoServer;
+
+/** Shared by the job tests: one server stand-in per JVM, waiting on the main looper, logging in. */
+public class Jobs {
+    /** Starts the server stand-in unless one is set already (Constants reads the URLs once per JVM). */
+    public static void server() throws Exception {
+        if (System.getProperty("keqiao.baseUrl") == null) {
+            String base = KeqiaoServer.start();
+            System.setProperty("keqiao.baseUrl", base);
+            System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
+        }
+    }
+
+    /** Idles the main looper until done holds or ms pass; returns done's last answer. */
+    public static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
+    /** Lets bindService hand over MusicPlayService's binder, as the host does (the map tab binds it). */
+    public static void bindMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent music = new Intent(app, MusicPlayService.class);
+        IBinder binder = Robolectric.buildService(MusicPlayService.class, music).create().get().onBind(music);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(music, music.getComponent(), binder);
+    }
+
+    /** Logs in as the web page would and hands the session id to the app (Constants.jSESSIONID). */
+    public static void login(String user, String password) throws Exception {
+        FormBody form = new FormBody.Builder().add("username", user).add("password", password).build();
+        String cookie;
+        try (Response r = OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(Constants.LoginUrl).post(form).build()).execute()) {
+            cookie = r.header("Set-Cookie");
+        }
+        Constants.jSESSIONID = cookie.substring("JSESSIONID=".length(), cookie.indexOf(';'));
+    }
+}
