@@ -20,19 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
-import server.KeqiaoServer;
 
-/** Shared by the job tests: one server stand-in per JVM, waiting on the main looper, logging in. */
+/** Shared by the job tests: waiting on the main looper, the music service binding, logging in. */
 public class Jobs {
-    /** Starts the server stand-in unless one is set already (Constants reads the URLs once per JVM). */
-    public static void server() throws Exception {
-        if (System.getProperty("keqiao.baseUrl") == null) {
-            String base = KeqiaoServer.start();
-            System.setProperty("keqiao.baseUrl", base);
-            System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
-        }
-    }
-
     /** Idles the main looper until done holds or ms pass; returns done's last answer. */
     public static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(10)) {

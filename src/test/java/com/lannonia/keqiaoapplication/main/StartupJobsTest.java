@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lannonia.keqiaoapplication.Jobs;
+import com.lannonia.keqiaoapplication.TestServer;
 import com.lannonia.keqiaoapplication.KqApplication;
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.ui.activity.WebActivity;
@@ -52,7 +53,7 @@ public class StartupJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        Jobs.server();
+        TestServer.start();
     }
 
     /** The device's geocoder: every place is in Keqiao. */

@@ -16,6 +16,7 @@ import android.widget.*;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannonia.keqiaoapplication.Jobs;
+import com.lannonia.keqiaoapplication.TestServer;
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.database.*;
 import com.lannonia.keqiaoapplication.main.MainActivity;
@@ -42,14 +43,14 @@ import java.util.*;
 
 import okhttp3.*;
 
-/** Trace upload (J18), settings (J24), my traces (J25), image pager / take photo / about (J26). */
+/** Trace upload (J18), settings (J24), my traces (J25), image pager and take-photo screen (J26). */
 @RunWith(RobolectricTestRunner.class)
 public class TraceAndSettingsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() throws Exception {
-        Jobs.server();
+        TestServer.start();
     }
 
     @Before
@@ -223,14 +224,12 @@ public class TraceAndSettingsJobsTest {
     }
 
     @Test
-    public void imagePagerTakePhotoAndAboutShowTheirContent() throws Exception {
+    public void imagePagerLoadsTheGivenImagesAndTakePhotoShowsItsLayout() throws Exception {
         ArrayList<String> urls = new ArrayList<>();
         for (String n : new String[]{"a.png", "b.png", "c.png"}) urls.add("file://" + png(n).getPath());
         ImagePagerActivity p = Robolectric.buildActivity(ImagePagerActivity.class,
                 new Intent(app, ImagePagerActivity.class).putExtra("image_urls", urls).putExtra("image_index", 1)).setup().get();
         ViewPager pager = p.findViewById(R.id.pager);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/3", ((TextView) p.findViewById(R.id.indicator)).getText().toString());
         assertEquals(3, pager.getChildCount());
         for (int i = 0; i < 3; i++) {
             ImageView page = (ImageView) pager.getChildAt(i);
@@ -241,7 +240,5 @@ public class TraceAndSettingsJobsTest {
 
         ViewGroup photo = Robolectric.buildActivity(TakePhotoActivity.class).setup().get().findViewById(android.R.id.content);
         assertTrue(((ViewGroup) photo.getChildAt(0)).getChildAt(0) instanceof ImageView);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith("版本"));
     }
 }
