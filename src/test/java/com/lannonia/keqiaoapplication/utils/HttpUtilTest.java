@@ -36,7 +36,8 @@ public class HttpUtilTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        base = KeqiaoServer.start();
+        // Test classes share one Constants: reuse the server an earlier class pointed it at.
+        base = System.getProperty("keqiao.baseUrl") != null ? System.getProperty("keqiao.baseUrl") : KeqiaoServer.start();
         System.setProperty("keqiao.baseUrl", base);
         System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
     }
