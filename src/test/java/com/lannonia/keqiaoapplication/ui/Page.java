@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.utils.AndroidtoJs;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -44,6 +45,13 @@ final class Page {
         String cookie = OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(base + "/login").post(form).build())
                 .execute().header("Set-Cookie");
         return cookie.substring("JSESSIONID=".length(), cookie.indexOf(';'));
+    }
+
+    /** Taps bottom tab i of MainActivity and returns that tab's page root. */
+    static View tab(MainActivity main, int i) {
+        ((ViewGroup) MainActivity.mPageNavigationView.getChildAt(0)).getChildAt(i).performClick();
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag("" + i).requireView();
     }
 
     static WebView inner(View x5) {

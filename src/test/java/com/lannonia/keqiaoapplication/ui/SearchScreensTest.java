@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lannonia.keqiaoapplication.R;
+import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.ui.activity.GuDaoMapActivity1;
 import com.lannonia.keqiaoapplication.ui.activity.NavigationActivity;
 import com.lannonia.keqiaoapplication.ui.activity.SearchHomeWebViewActivity;
@@ -21,6 +23,7 @@ import com.lannonia.keqiaoapplication.ui.activity.SearchWebViewActivity;
 import com.lannonia.keqiaoapplication.ui.activity.ShowMapActivity;
 import com.lannonia.keqiaoapplication.ui.activity.Web1Activity;
 import com.lannonia.keqiaoapplication.ui.fragment.TdtMapFragment;
+import com.lannonia.keqiaoapplication.ui.service.MusicPlayService;
 import com.lannonia.keqiaoapplication.utils.Constants;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8 map search and J9 home search: the page's picks on the "phone" bridge. */
@@ -72,9 +76,20 @@ public class SearchScreensTest {
         assertEquals(route, next.getStringExtra(extra));
     }
 
+    /** J8 from the map tab's search button; the map (its music service bound as the host would) centres on the pick. */
     @Test
     public void mapSearchHandsHistoryToThePageAndAPickToTheMap() {
-        SearchWebViewActivity s = search(SearchWebViewActivity.class, "history", "古道,");
+        prefs("history").edit().putString("history", "古道,").commit();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicPlayService.class), Robolectric.setupService(MusicPlayService.class).onBind(null));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        while (Page.next() != null) ;
+        Page.tab(main.get(), 1).findViewById(R.id.home_search).performClick();
+        main.pause();
+        Intent open = Page.next();
+        assertEquals(SearchWebViewActivity.class.getName(), open.getComponent().getClassName());
+        SearchWebViewActivity s = Robolectric.buildActivity(SearchWebViewActivity.class, open).setup().get();
         View web = s.findViewById(R.id.webview);
         assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/search2?oldkey={\"oldkey\":\"古道,\"}", Page.url(web));
         Page.phone(web).startMapSearchActivity(0, "12;柯岩风景区;120.47;30.08;" + Page.base + "/v.mp3;null");
@@ -88,6 +103,10 @@ public class SearchScreensTest {
         assertTrue(TdtMapFragment.jinxihua);
         assertFalse(TdtMapFragment.isgudao);
         assertEquals("古道,柯岩风景区,", prefs("history").getString("history", null));
+        main.resume();
+        Page.idle();
+        assertEquals(30.08, TdtMapFragment.mMapbox.getCameraPosition().target.getLatitude(), 1e-9);
+        assertEquals(120.47, TdtMapFragment.mMapbox.getCameraPosition().target.getLongitude(), 1e-9);
     }
 
     @Test

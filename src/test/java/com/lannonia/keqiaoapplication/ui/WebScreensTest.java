@@ -8,7 +8,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.main.MainActivity;
@@ -46,13 +45,6 @@ public class WebScreensTest {
         Constants.jSESSIONID = "";
     }
 
-    /** Taps bottom tab i of MainActivity and returns that tab's page root. */
-    private static View tab(MainActivity main, int i) {
-        ((ViewGroup) MainActivity.mPageNavigationView.getChildAt(0)).getChildAt(i).performClick();
-        Page.idle();
-        return main.getSupportFragmentManager().findFragmentByTag("" + i).requireView();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -65,11 +57,11 @@ public class WebScreensTest {
         String[] pages = {"/kq/#/pages/home/index?vison=" + version, null, "/kq/#/pages/circle/index",
                 "/kq/#/pages/login/base?vison=" + version};
         for (int i : new int[]{0, 2, 3}) {
-            View root = tab(main, i), web = root.findViewById(R.id.home_web);
+            View root = Page.tab(main, i), web = root.findViewById(R.id.home_web);
             assertEquals(Constants.webBaseUrl + pages[i], Page.url(web));
             Page.recovers(web, root.findViewById(R.id.mErrorView));
         }
-        android.webkit.WebView moments = Page.inner(tab(main, 2).findViewById(R.id.home_web));
+        android.webkit.WebView moments = Page.inner(Page.tab(main, 2).findViewById(R.id.home_web));
         AtomicReference<Uri[]> picked = new AtomicReference<>();
         shadowOf(moments).getWebChromeClient().onShowFileChooser(moments, picked::set, null);
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -95,7 +87,7 @@ public class WebScreensTest {
     @Test
     public void minePageCallsOpenScreensAndShareAndLogIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        View web = tab(main.get(), 3).findViewById(R.id.home_web);
+        View web = Page.tab(main.get(), 3).findViewById(R.id.home_web);
         AndroidtoJs phone = Page.phone(web);
         while (Page.next() != null) ;
 
