@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,6 +51,7 @@ public class WebScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** J6: home, moments and mine tabs; the moments page's file chooser through MainActivity's request 10000. */
     @Test
     public void webTabsLoadTheirPagesRecoverAndHandPicturesToTheChooser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,9 +75,10 @@ public class WebScreensTest {
         assertArrayEquals(new Uri[]{Uri.parse("content://media/1"), Uri.parse("content://media/2")}, picked.get());
     }
 
+    /** J6: a web screen (the others are opened by the bridge below and by the home search). */
     @Test
     public void webScreensLoadTheirPagesAndRecover() {
-        Intent detail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailWebViewActivity.class)
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), DetailWebViewActivity.class)
                 .putExtra("scenicId", "12").putExtra("scenicBeauty", "美景");
         WebActivity screen = open(DetailWebViewActivity.class, detail);
         View web = screen.findViewById(R.id.webview);
@@ -84,6 +87,7 @@ public class WebScreensTest {
         Page.recovers(web, screen.findViewById(R.id.mErrorView));
     }
 
+    /** J7: the mine page's calls; the login page flags the mine page, which reloads on resume. */
     @Test
     public void minePageCallsOpenScreensAndShareAndLogIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
