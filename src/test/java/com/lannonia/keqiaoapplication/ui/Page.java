@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.lannonia.keqiaoapplication.TestServer;
 import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.utils.AndroidtoJs;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -25,18 +26,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
-import server.KeqiaoServer;
 
 /** The page side of a screen's X5 WebView: its inner android.webkit.WebView under Robolectric. */
 final class Page {
     static String base;
 
-    /** Starts the server stand-in, or reuses the one an earlier test class set, and points the settings at it. */
     static void start() throws Exception {
-        base = System.getProperty("keqiao.baseUrl") != null ? System.getProperty("keqiao.baseUrl") : KeqiaoServer.start();
-        System.setProperty("keqiao.baseUrl", base);
-        System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
-        System.setProperty("keqiao.webBaseUrl", base);
+        base = TestServer.start();
     }
 
     /** Logs in as the web page does and returns the JSESSIONID cookie's value. */

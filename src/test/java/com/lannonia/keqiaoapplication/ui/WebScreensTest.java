@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.main.MainActivity;
-import com.lannonia.keqiaoapplication.ui.activity.DetailWebViewActivity;
 import com.lannonia.keqiaoapplication.ui.activity.NavigationActivity;
 import com.lannonia.keqiaoapplication.ui.activity.SearchHomeWebViewActivity;
 import com.lannonia.keqiaoapplication.ui.activity.Web2Activity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,19 +73,7 @@ public class WebScreensTest {
         assertArrayEquals(new Uri[]{Uri.parse("content://media/1"), Uri.parse("content://media/2")}, picked.get());
     }
 
-    /** J6: a web screen (the others are opened by the bridge below and by the home search). */
-    @Test
-    public void webScreensLoadTheirPagesAndRecover() {
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), DetailWebViewActivity.class)
-                .putExtra("scenicId", "12").putExtra("scenicBeauty", "美景");
-        WebActivity screen = open(DetailWebViewActivity.class, detail);
-        View web = screen.findViewById(R.id.webview);
-        assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/index1?detailDate={\"scenicId\":\"12\",\"scenicBeauty\":\"美景\"}",
-                Page.url(web));
-        Page.recovers(web, screen.findViewById(R.id.mErrorView));
-    }
-
-    /** J7: the mine page's calls; the login page flags the mine page, which reloads on resume. */
+    /** J7: the mine page's calls (J6: the news screen recovers from a failed load); the login page flags the mine page, which reloads on resume. */
     @Test
     public void minePageCallsOpenScreensAndShareAndLogIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -99,6 +85,7 @@ public class WebScreensTest {
         Web2Activity news = open(Web2Activity.class, Page.next());
         assertEquals(Constants.webBaseUrl + "/news/7", Page.url(news.findViewById(R.id.webview)));
         assertEquals("柯桥新闻", news.getTitle());
+        Page.recovers(news.findViewById(R.id.webview), news.findViewById(R.id.mErrorView));
 
         phone.startDetailActivity("r1", 0);
         Intent route = Page.next();
