@@ -122,6 +122,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     private List<String> scenicVoiceList = new ArrayList<>();
     List<String> scenicTypeList = new ArrayList<>();
     List<String> scenicIfDetailedList = new ArrayList<>();
+    List<String> scenicBeautyList = new ArrayList<>();
 
     //地图
     private MapView mapView;
@@ -572,6 +573,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                             scenicVoiceList.clear();
                             scenicTypeList.clear();
                             scenicIfDetailedList.clear();
+                            scenicBeautyList.clear();
                             mDatas.clear();
                             // Accepted entries are numbered from 1 with no gaps, whatever entries
                             // were skipped. Three accepted out of four give 1, 2 and 3.
@@ -589,6 +591,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     decrions.add(scenicInfo.getScenicAbbr());
                                     scenicTypeList.add(scenicInfo.getScenicType());
                                     scenicIfDetailedList.add(String.valueOf(scenicInfo.getScenicIfDetailed()));
+                                    scenicBeautyList.add(scenicInfo.getScenicBeauty());
                                     ids.add(String.valueOf(scenicInfo.getScenicId()));
                                     type.add(scenicInfo.getScenicType());
                                     if (String.valueOf(scenicInfo.getScenicVoice()).equals("null")) {
@@ -737,6 +740,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                             scenicVoiceList.clear();
                             scenicTypeList.clear();
                             scenicIfDetailedList.clear();
+                            scenicBeautyList.clear();
                             mDatas.clear();
                             int id = 1;
                             for(ScenicInfo scenicInfo:wz){
@@ -748,6 +752,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     decrions.add(scenicInfo.getScenicAbbr());
                                     scenicTypeList.add(scenicInfo.getScenicType());
                                     scenicIfDetailedList.add(String.valueOf(scenicInfo.getScenicIfDetailed()));
+                                    scenicBeautyList.add(scenicInfo.getScenicBeauty());
                                     ids.add(String.valueOf(scenicInfo.getScenicId()));
                                     type.add(scenicInfo.getScenicType());
                                     if (String.valueOf(scenicInfo.getScenicVoice()).equals("null")) {
@@ -890,6 +895,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                             scenicVoiceList.clear();
                             scenicTypeList.clear();
                             scenicIfDetailedList.clear();
+                            scenicBeautyList.clear();
                             int id = 1;
                             for(ScenicInfo scenicInfo:wz){
                                 if(!(String.valueOf(scenicInfo.getScenicTdtLat()).equals("null") || String.valueOf(scenicInfo.getScenicTdtLng()).equals("null") || String.valueOf(scenicInfo.getScenicAbbr()).equals("null") ||String.valueOf(scenicInfo.getScenicAbbr()).equals("") || String.valueOf(scenicInfo.getScenicId()).equals("null")||String.valueOf(scenicInfo.getScenicType()).equals("null"))) {
@@ -900,6 +906,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     decrions.add(scenicInfo.getScenicAbbr());
                                     scenicTypeList.add(scenicInfo.getScenicType());
                                     scenicIfDetailedList.add(String.valueOf(scenicInfo.getScenicIfDetailed()));
+                                    scenicBeautyList.add(scenicInfo.getScenicBeauty());
                                     ids.add(String.valueOf(scenicInfo.getScenicId()));
                                     type.add(scenicInfo.getScenicType());
 
@@ -1180,7 +1187,8 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                         Toast.makeText(NavigationActivity.this, "数据开小差啦", Toast.LENGTH_SHORT).show();
                     } else {
                         initCamera(mLatLngs.get(position));
-                        // position indexes all six parallel lists, which is valid only while they
+                        scenicBeauty = scenicBeautyList.get(position);
+                        // position indexes all seven parallel lists, which is valid only while they
                         // stay aligned.
                         searchMapMarker(mLatLngs.get(position), decrions.get(position), scenicVoiceList.get(position), ids.get(position), scenicTypeList.get(position), scenicIfDetailedList.get(position));
                     }
@@ -1815,7 +1823,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.feedback:
                 // 反馈
-                Tools.startWeb(this, Constants.webBaseUrl + "/kq/#pages/home/feedback");
+                Tools.startWeb(this, Constants.webBaseUrl + "/kq/#/pages/home/feedback");
                 break;
             case R.id.back:
                 // 回退
@@ -1837,8 +1845,8 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 movelocation1();
                 break;
             case R.id.comment:
-                // Opening the comment panel also blocks gallery clicks until the title bar closes
-                // it.
+                // Opening the comment panel also blocks gallery clicks until the title bar or
+                // fabiao closes it.
                 isapingjia = true;
                 findViewById(R.id.fabiao_r).setVisibility(View.VISIBLE);
                 break;
@@ -1881,8 +1889,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 head.put("Cookie", "JSESSIONID=" + Constants.jSESSIONID);
                 httpUtil.delete(Constants.addComment, params, head);
                 // The comment panel closes as soon as the request is made. The success toast
-                // appears on any response.
+                // appears when the server answers SUCCESS.
                 findViewById(R.id.fabiao_r).setVisibility(View.GONE);
+                isapingjia = false;
                 httpUtil.setdTraceCallBack(new HttpUtil.deleteCallBack() {
                     @Override
                     public void calldelete(String response) {
