@@ -36,9 +36,13 @@ public class HttpUtilTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        base = KeqiaoServer.start();
-        System.setProperty("keqiao.baseUrl", base);
-        System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
+        // Constants reads these once per test JVM, so a stand-in started by an earlier test class is reused.
+        base = System.getProperty("keqiao.baseUrl");
+        if (base == null) {
+            base = KeqiaoServer.start();
+            System.setProperty("keqiao.baseUrl", base);
+            System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
+        }
     }
 
     /** Idles the main looper until a result arrives or ms pass; null when none came. */
