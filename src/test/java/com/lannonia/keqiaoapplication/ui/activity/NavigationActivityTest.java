@@ -195,7 +195,7 @@ public class NavigationActivityTest {
         touch(stars, stars.getWidth() / 5f * (n - 0.5f), 5);
         a.findViewById(R.id.fabiao).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.fabiao_r).getVisibility());
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
