@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lannonia.keqiaoapplication.R;
+import com.lannonia.keqiaoapplication.TestServer;
 import com.lannonia.keqiaoapplication.data.bean.RouteInfo;
 import com.lannonia.keqiaoapplication.data.bean.ScenicInfo;
 import com.lannonia.keqiaoapplication.ui.service.MusicPlayService;
@@ -58,7 +59,6 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
-import server.KeqiaoServer;
 
 /** The route guide screen (NavigationActivity, extra routeId) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +71,7 @@ public class NavigationActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (System.getProperty("keqiao.baseUrl") == null) {
-            String base = KeqiaoServer.start();
-            System.setProperty("keqiao.baseUrl", base);
-            System.setProperty("keqiao.baseGeoUrl", base + "/geo/");
-        }
+        TestServer.start();
     }
 
     /** The device: a GPS fix at 柯桥古镇, the music service bindable, the guide's audio known to the player. */
