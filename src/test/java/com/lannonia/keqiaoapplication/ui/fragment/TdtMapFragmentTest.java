@@ -73,8 +73,8 @@ import okhttp3.Request;
 /** The map tab (TdtMapFragment) as MainActivity hosts it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TdtMapFragmentTest {
-    static final LatLng HOME = new LatLng(30.0822, 120.4905), GUAZHU = new LatLng(30.0955, 120.479), NANSHAN = new LatLng(30.03, 120.496);
-    static final String VOICE = "http://voice.example/gzh.mp3";
+    static final LatLng HOME = new LatLng(30.0822, 120.4905), GUAZHU = new LatLng(30.0955, 120.479), NANSHAN = new LatLng(30.03, 120.496), KEYAN = new LatLng(30.056, 120.4585);
+    static final String VOICE = "https://app.example/voice/keyan.mp3";
     Application app;
     LocationManager lm;
     ActivityController<MainActivity> ctrl;
@@ -260,8 +260,8 @@ public class TdtMapFragmentTest {
     public void categoryLayers() throws Exception {
         assertEquals(1, count("gd_marker"));
         assertEquals(1, count("bd_marker"));
-        assertEquals(2, count("njl_marker"));
-        assertEquals(2, count("ms_marker"));
+        assertEquals(1, count("njl_marker"));
+        assertEquals(1, count("ms_marker"));
         assertEquals(0, count("cs_marker") + count("tcc_marker"));
         assertNotNull(map.getStyle().getLayer("gudao_layer"));
         List<String> crowd = new ArrayList<>();
@@ -295,7 +295,7 @@ public class TdtMapFragmentTest {
         assertEquals(2, count("cs_marker"));
         for (int pos : new int[]{1, 4}) list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         idle();
-        assertEquals(2, count("njl_marker"));
+        assertEquals(1, count("njl_marker"));
         assertEquals(0, count("cs_marker"));
     }
 
@@ -306,20 +306,21 @@ public class TdtMapFragmentTest {
         assertEquals(frag.scenicIdList.size(), near.size());
         int i = frag.scenicIdList.indexOf("2");
         assertEquals("距我 1.8km", text(near.get(i), R.id.distance));
-        assertEquals(View.VISIBLE, near.get(i).findViewById(R.id.voice).getVisibility());
-        assertEquals(View.GONE, near.get(frag.scenicIdList.indexOf("1")).findViewById(R.id.voice).getVisibility());
         click(near.get(i).findViewById(R.id.jianjie));
         assertTrue(url().endsWith("index1?detailDate={\"scenicId\":\"2\",\"scenicBeauty\":\"美景\"}"));
         click(near.get(frag.scenicIdList.indexOf("1")).findViewById(R.id.jianjie));
         Intent detail = started();
         assertEquals(GuDaoMapActivity1.class.getName(), detail.getComponent().getClassName());
         assertEquals("美景", detail.getStringExtra("scenicBeauty"));
-        click(near.get(i).findViewById(R.id.voice));
-        assertTrue(TdtMapFragment.isPlay);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.bg_play).getVisibility());
+        assertEquals(View.GONE, near.get(i).findViewById(R.id.voice).getVisibility());
         click(near.get(i).findViewById(R.id.navi));
         assertEquals(3, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).getCount());
 
+        map.moveCamera(CameraUpdateFactory.newLatLng(KEYAN));
+        until(() -> frag.scenicIdList.indexOf("3") == 0 && popups().size() == frag.scenicIdList.size());
+        click(popups().get(0).findViewById(R.id.voice));
+        assertTrue(TdtMapFragment.isPlay);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.bg_play).getVisibility());
         click(R.id.near_switch);
         assertEquals("1", pref("isnearswitch_open"));
         assertEquals(View.GONE, root.findViewById(R.id.nail).getVisibility());
@@ -357,7 +358,7 @@ public class TdtMapFragmentTest {
 
     @Test
     public void audioGuide() throws Exception {
-        tap(GUAZHU);
+        tap(KEYAN);
         ImageView icon = root.findViewById(R.id.play_img);
         click(frag.customView.findViewById(R.id.voice));
         assertEquals(View.VISIBLE, root.findViewById(R.id.bg_play).getVisibility());
