@@ -23,6 +23,7 @@ import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.ui.activity.*;
 import com.lannonia.keqiaoapplication.ui.service.UploadIntentService;
 import com.lannonia.keqiaoapplication.utils.Constants;
+import com.lannonia.keqiaoapplication.utils.Tools;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
@@ -154,8 +155,11 @@ public class TraceAndSettingsJobsTest {
         assertEquals(Constants.webBaseUrl + "/kq/#/pages/set/state", shadowOf(s).getNextStartedActivity().getStringExtra("url"));
 
         s.getSharedPreferences("login", 0).edit().putString("username", "keqiao").putString("password", "keqiao123").apply();
+        String session = Constants.jSESSIONID;
         s.findViewById(R.id.exit).performClick();
         assertTrue(Jobs.await(s::isFinishing, 5000));
+        assertFalse(Tools.isLogin(s));
+        Constants.jSESSIONID = session;
         assertEquals("", s.getSharedPreferences("login", 0).getString("username", null));
         assertEquals("", s.getSharedPreferences("login", 0).getString("password", null));
         assertTrue(tracks().contains("NOT_LOGIN"));

@@ -50,7 +50,7 @@ public abstract class BaseMapActivity extends AppCompatActivity {
 
     void moveCamera(LatLng latLng) {
         mMapbox.animateCamera(CameraUpdateFactory.newCameraPosition(
-                new CameraPosition.Builder().target(latLng).build()));
+                new CameraPosition.Builder().target(latLng).zoom(13).build()));
     }
 
     @Override

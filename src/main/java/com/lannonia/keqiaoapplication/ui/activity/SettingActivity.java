@@ -114,6 +114,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         editor.putString("userid", "");
                         editor.putString("userphoto", "");
                         editor.apply();
+                        Constants.jSESSIONID = "";
                         finish();
                     }
                 });

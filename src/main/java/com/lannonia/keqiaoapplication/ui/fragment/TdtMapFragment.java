@@ -437,6 +437,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.fragment_map,container,false);
+        loadlayer=0;
         mapView = (MapView) rootView.findViewById(R.id.mapView);
         // The MapView must receive onCreate with the saved state before getMapAsync or any other
         // use.
@@ -522,6 +523,9 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         mRecyclerViewhot.setLayoutManager(mLayoutManager1);
         //创建并设置Adapter
         adapter = new TypeRecyclerViewAdapter(getActivity(), mList);
+        adapter.refreshBureau(0,ismjcheck);
+        adapter.refreshBureau(1,ismscheck);
+        adapter.refreshBureau(2,ismeischeck);
         mRecyclerView.setAdapter(adapter);
         final HotTypeRecyclerViewAdapter hotTypeRecyclerViewAdapter = new HotTypeRecyclerViewAdapter(getActivity(), hotList);
         mRecyclerViewhot.setAdapter(hotTypeRecyclerViewAdapter);
@@ -3030,6 +3034,13 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                                     .build());
                     mMapbox.animateCamera(cameraUpdate);
                 }
+            }
+        }
+        if(isroute&&mMapbox!=null){
+            isroute=false;
+            if(routeShapeJson!=null&&!routeShapeJson.equals(""))
+            {
+                initJson(routeShapeJson);
             }
         }
     }

@@ -18,6 +18,8 @@ public class MusicPlayService extends Service {
     private MediaPlayer mediaPlayer;
     private SeekBar seekBar;
     private boolean prepared = false;
+    // 准备中被暂停：准备完成后不自动播放
+    private boolean pausing = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable progress = new Runnable() {
         @Override
@@ -38,6 +40,9 @@ public class MusicPlayService extends Service {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                if (pausing) {
+                    return;
+                }
                 mp.start();
                 handler.removeCallbacks(progress);
                 handler.post(progress);
@@ -74,6 +79,7 @@ public class MusicPlayService extends Service {
         public void callPlayer(String filePath) {
             try {
                 prepared = false;
+                pausing = false;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(filePath);
                 mediaPlayer.prepareAsync();
@@ -84,6 +90,7 @@ public class MusicPlayService extends Service {
 
         @Override
         public void callPause() {
+            pausing = !prepared;
             if (mediaPlayer != null && prepared && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
@@ -91,6 +98,7 @@ public class MusicPlayService extends Service {
 
         @Override
         public void callRePlayer() {
+            pausing = false;
             if (mediaPlayer != null && prepared && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 handler.removeCallbacks(progress);

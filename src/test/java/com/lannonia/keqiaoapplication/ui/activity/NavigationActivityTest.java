@@ -87,7 +87,7 @@ public class NavigationActivityTest {
         here.setLongitude(120.4905);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(60000, 1000));
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player = shadow);
         MusicPlayService service = Robolectric.buildService(MusicPlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class), service.onBind(null));
@@ -331,22 +331,25 @@ public class NavigationActivityTest {
         map.findViewById(R.id.voice).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(VOICE), player.getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bg_play).getVisibility());
         assertEquals(R.mipmap.stop_play, icon(playImg));
+        // stopped while the voice still loads, it stays stopped once loaded
         a.findViewById(R.id.play).performClick();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
         assertEquals(R.mipmap.start_play, icon(playImg));
-        a.findViewById(R.id.play).performClick();
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(R.mipmap.stop_play, icon(playImg));
+        for (ShadowMediaPlayer.State state : new ShadowMediaPlayer.State[]{ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PAUSED, ShadowMediaPlayer.State.STARTED}) {
+            a.findViewById(R.id.play).performClick();
+            assertEquals(state, player.getState());
+            assertEquals(state == ShadowMediaPlayer.State.STARTED ? R.mipmap.stop_play : R.mipmap.start_play, icon(playImg));
+        }
         // the end of the guide resets the icon
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(R.mipmap.start_play, icon(playImg));
         assertFalse(NavigationActivity.isPlay);
         // closing the screen pauses, unbinds and stops the player service
         map.findViewById(R.id.voice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.findViewById(R.id.back).performClick();
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
@@ -357,10 +360,10 @@ public class NavigationActivityTest {
     @Test
     public void j21_rateRoutePostsCommentWithSession() throws Exception {
         login();
-        NavigationActivity a = open("1", "瓜渚湖");
-        RouteInfo before = route("1");
+        NavigationActivity a = open("3", "柯岩");
+        assertNull(route("3").getRoutePositiveNum());
         assertEquals("评价成功，感谢您的评价", rate(a, 4));
-        assertEquals(before.getRoutePositiveNum() + 1, (int) route("1").getRoutePositiveNum());
+        assertEquals(1, (int) route("3").getRoutePositiveNum());
         // the screen takes gallery taps again once the rating is sent
         gallery(a).getChildAt(0).performClick();
         assertNotNull(((View) a.findViewById(R.id.mapView)).findViewById(R.id.distance));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.utils.Constants;
 import com.lannonia.keqiaoapplication.widget.DateTimePicker;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
@@ -79,6 +80,8 @@ public class ScreensTest {
                 new Intent().putExtra("scenicId", "5").putExtra("scenicBeauty", "美景")).setup().get();
         await(() -> "南山古道".contentEquals(gudao.title.getText()));
         assertNotNull(gudao.mMapbox.getStyle().getLayer("shape_layer"));
+        await(() -> gudao.mMapbox.getCameraPosition().zoom == 13);
+        assertEquals(new LatLng(30.03, 120.496), gudao.mMapbox.getCameraPosition().target);
 
         ShowMapActivity spots = Robolectric.buildActivity(ShowMapActivity.class,
                 new Intent().putExtra("scenicType", "美景")).setup().get();

@@ -38,6 +38,7 @@ import com.lannonia.keqiaoapplication.utils.AndroidtoJs;
 import com.lannonia.keqiaoapplication.utils.Constants;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.MultiLineString;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -130,7 +131,6 @@ public class TdtMapFragmentTest {
         MusicPlayService music = Robolectric.buildService(MusicPlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class), music.onBind(null));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        TdtMapFragment.loadlayer = 0;
         TdtMapFragment.isTrace = TdtMapFragment.Isstylemap = TdtMapFragment.isPlay = false;
         TdtMapFragment.sTraceName = null;
         TdtMapFragment.mMapbox = null;
@@ -289,14 +289,21 @@ public class TdtMapFragmentTest {
 
         click(R.id.tuceng_switch);
         androidx.recyclerview.widget.RecyclerView list = root.findViewById(R.id.recycler_view);
+        for (int pos = 0; pos < 5; pos++) assertEquals(pos < 3 ? R.mipmap.on : R.mipmap.off, rowIcon(list, pos));
         for (int pos : new int[]{1, 4}) list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         idle();
         assertEquals(0, count("njl_marker"));
         assertEquals(2, count("cs_marker"));
+        assertEquals(R.mipmap.off, rowIcon(list, 1));
+        assertEquals(R.mipmap.on, rowIcon(list, 4));
         for (int pos : new int[]{1, 4}) list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         idle();
         assertEquals(1, count("njl_marker"));
         assertEquals(0, count("cs_marker"));
+    }
+
+    static int rowIcon(androidx.recyclerview.widget.RecyclerView list, int pos) {
+        return shadowOf(((ImageView) list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.type_check)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -340,8 +347,8 @@ public class TdtMapFragmentTest {
         Feature chosen = features("single_source_id").get(0);
         assertEquals("南山古道", chosen.getStringProperty("name"));
         until(() -> map.getStyle().getLayer("temp_l_layer") != null);
-        LineString shape = (LineString) features("temp_line_geo").get(0).geometry();
-        assertEquals(5, shape.coordinates().size());
+        MultiLineString shape = (MultiLineString) features("temp_line_geo").get(0).geometry();
+        assertEquals(5, shape.coordinates().get(0).size());
         click(popup.findViewById(R.id.jianjie));
         Intent detail = started();
         assertEquals(GuDaoMapActivity1.class.getName(), detail.getComponent().getClassName());
@@ -515,9 +522,8 @@ public class TdtMapFragmentTest {
 
     @Test
     public void mapSearchReturn() throws Exception {
-        String multi = "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"properties\":{},\"geometry\":{\"type\":\"MultiLineString\",\"coordinates\":[[[120.496,30.03],[120.499,30.027]]]}}]}";
-        String region = new String(getClass().getClassLoader().getResourceAsStream("server/geo/kqgz.json").readAllBytes(), "UTF-8");
-        String[][] picks = {{"2", "5;南山古道;120.496;30.03;null;" + multi}, {"0", "1;柯桥古镇;120.4905;30.0822;null;" + region}};
+        String[][] picks = {{"2", "5;南山古道;120.496;30.03;null;" + geo("gudao")}, {"0", "1;柯桥古镇;120.4905;30.0822;null;" + geo("kqgz")},
+                {"3", "2;柯岩—鉴湖游览线;" + geo("route2")}};
         for (String[] pick : picks) {
             click(R.id.home_search);
             Intent search = started();
@@ -529,11 +535,19 @@ public class TdtMapFragmentTest {
             assertTrue(page.isFinishing());
             ctrl.resume();
             idle();
+            if (pick[0].equals("3")) break;
             String[] f = pick[1].split(";");
             assertEquals(new LatLng(Double.parseDouble(f[3]), Double.parseDouble(f[2])), map.getCameraPosition().target);
             assertEquals(f[1], features("single_source_id").get(0).getStringProperty("name"));
+            if (pick[0].equals("2")) assertEquals(5, ((MultiLineString) features("temp_line_geo").get(0).geometry()).coordinates().get(0).size());
+            else assertEquals("Polygon", features("temp_line_geo1").get(0).geometry().type());
         }
-        assertNotNull(map.getStyle().getLayer("temp_l_layer2"));
-        assertEquals("Polygon", features("temp_line_geo1").get(0).geometry().type());
+        assertEquals(new LatLng(30.056, 120.4585), map.getCameraPosition().target);
+        assertEquals(4, ((MultiLineString) features("temp_line_geo").get(0).geometry()).coordinates().get(0).size());
+        assertFalse(TdtMapFragment.isroute);
+    }
+
+    String geo(String name) throws java.io.IOException {
+        return new String(getClass().getClassLoader().getResourceAsStream("server/geo/" + name + ".json").readAllBytes(), "UTF-8");
     }
 }
