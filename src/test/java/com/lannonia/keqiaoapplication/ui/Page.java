@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import com.lannonia.keqiaoapplication.TestServer;
 import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.utils.AndroidtoJs;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,23 +23,12 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import org.robolectric.shadows.ShadowWebView;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
-
 /** The page side of a screen's X5 WebView: its inner android.webkit.WebView under Robolectric. */
 final class Page {
     static String base;
 
     static void start() throws Exception {
         base = TestServer.start();
-    }
-
-    /** Logs in as the web page does and returns the JSESSIONID cookie's value. */
-    static String login() throws Exception {
-        FormBody form = new FormBody.Builder().add("username", "keqiao").add("password", "keqiao123").build();
-        String cookie = OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(base + "/login").post(form).build())
-                .execute().header("Set-Cookie");
-        return cookie.substring("JSESSIONID=".length(), cookie.indexOf(';'));
     }
 
     /** Taps bottom tab i of MainActivity and returns that tab's page root. */

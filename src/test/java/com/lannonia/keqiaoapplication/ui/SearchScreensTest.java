@@ -4,18 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lannonia.keqiaoapplication.Jobs;
 import com.lannonia.keqiaoapplication.R;
-import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.ui.activity.GuDaoMapActivity1;
 import com.lannonia.keqiaoapplication.ui.activity.NavigationActivity;
 import com.lannonia.keqiaoapplication.ui.activity.SearchHomeWebViewActivity;
@@ -23,8 +23,13 @@ import com.lannonia.keqiaoapplication.ui.activity.SearchWebViewActivity;
 import com.lannonia.keqiaoapplication.ui.activity.ShowMapActivity;
 import com.lannonia.keqiaoapplication.ui.activity.Web1Activity;
 import com.lannonia.keqiaoapplication.ui.fragment.TdtMapFragment;
-import com.lannonia.keqiaoapplication.ui.service.MusicPlayService;
 import com.lannonia.keqiaoapplication.utils.Constants;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,14 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J8 map search and J9 home search: the page's picks on the "phone" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
-    private static final String SHAPE = "[[120.47,30.08],[120.48,30.09]]";
-
     @BeforeClass
     public static void server() throws Exception {
         Page.start();
@@ -68,86 +72,51 @@ public class SearchScreensTest {
         return s;
     }
 
-    private static void opens(int type, String route, Class<?> screen, String extra) {
+    private static Intent opens(int type, String route, Class<?> screen, String extra) {
         SearchHomeWebViewActivity s = Robolectric.buildActivity(SearchHomeWebViewActivity.class).setup().get();
         Page.phone(s.findViewById(R.id.webview)).startDetailActivity(route, type);
         Intent next = Page.next();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(route, next.getStringExtra(extra));
+        return next;
     }
 
-    /** J8 from the map tab's search button; the map (its music service bound as the host would) centres on the pick. */
-    @Test
-    public void mapSearchHandsHistoryToThePageAndAPickToTheMap() {
-        prefs("history").edit().putString("history", "古道,").commit();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicPlayService.class), Robolectric.setupService(MusicPlayService.class).onBind(null));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        while (Page.next() != null) ;
-        Page.tab(main.get(), 1).findViewById(R.id.home_search).performClick();
-        main.pause();
-        Intent open = Page.next();
-        assertEquals(SearchWebViewActivity.class.getName(), open.getComponent().getClassName());
-        SearchWebViewActivity s = Robolectric.buildActivity(SearchWebViewActivity.class, open).setup().get();
-        View web = s.findViewById(R.id.webview);
-        assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/search2?oldkey={\"oldkey\":\"古道,\"}", Page.url(web));
-        Page.phone(web).startMapSearchActivity(0, "12;柯岩风景区;120.47;30.08;" + Page.base + "/v.mp3;null");
-        assertTrue(s.isFinishing());
-        assertEquals("12", TdtMapFragment.scenicId);
-        assertEquals("柯岩风景区", TdtMapFragment.Abbrname);
-        assertEquals(30.08, TdtMapFragment.mLatLng.getLatitude(), 1e-9);
-        assertEquals(120.47, TdtMapFragment.mLatLng.getLongitude(), 1e-9);
-        assertEquals(Page.base + "/v.mp3", TdtMapFragment.scenicVoice);
-        assertEquals("", TdtMapFragment.routeShapeJson);
-        assertTrue(TdtMapFragment.jinxihua);
-        assertFalse(TdtMapFragment.isgudao);
-        assertEquals("古道,柯岩风景区,", prefs("history").getString("history", null));
-        main.resume();
+    private static MapboxMap map(AppCompatActivity screen) {
+        AtomicReference<MapboxMap> got = new AtomicReference<>();
+        ((MapView) screen.findViewById(R.id.mapView)).getMapAsync(got::set);
         Page.idle();
-        assertEquals(30.08, TdtMapFragment.mMapbox.getCameraPosition().target.getLatitude(), 1e-9);
-        assertEquals(120.47, TdtMapFragment.mMapbox.getCameraPosition().target.getLongitude(), 1e-9);
+        return got.get();
     }
 
     @Test
-    public void mapSearchParsesEachResultTypeAndClearsHistory() {
-        TdtMapFragment.routeShapeJson = SHAPE;
+    public void mapSearchParsesAPlaceAndClearsHistory() {
         assertTrue(pick(1, "5,鲁迅故里,120.58,30.0,null").isFinishing());
         assertEquals("5", TdtMapFragment.scenicId);
         assertEquals(30.0, TdtMapFragment.mLatLng.getLatitude(), 1e-9);
-        assertEquals(SHAPE, TdtMapFragment.routeShapeJson);
         assertFalse(TdtMapFragment.jinxihua || TdtMapFragment.isgudao);
         assertEquals("古道,鲁迅故里,", prefs("history").getString("history", null));
-
-        assertTrue(pick(2, "g1;越王古道;120.6;29.9;null;" + SHAPE).isFinishing());
-        assertEquals("越王古道", TdtMapFragment.Abbrname);
-        assertEquals(120.6, TdtMapFragment.mLatLng.getLongitude(), 1e-9);
-        assertEquals(SHAPE, TdtMapFragment.routeShapeJson);
-        assertTrue(TdtMapFragment.isgudao);
-        assertFalse(TdtMapFragment.jinxihua);
-
-        assertTrue(pick(3, "r2;兰亭线;null").isFinishing());
-        assertEquals("r2", TdtMapFragment.scenicId);
-        assertEquals(120.6, TdtMapFragment.mLatLng.getLongitude(), 1e-9);
-        assertEquals("", TdtMapFragment.routeShapeJson);
-        assertTrue(TdtMapFragment.isroute);
-        assertFalse(TdtMapFragment.isgudao);
-
-        pick(0, "12;古道;120.47;30.08;null;null");
-        assertEquals("古道,", prefs("history").getString("history", null));
         assertFalse(pick(-1, "").isFinishing());
         assertEquals("", prefs("history").getString("history", null));
     }
 
     @Test
-    public void homeSearchOpensResultsOffersMapAppsAndDials() {
+    public void homeSearchOpensResultsOffersMapAppsAndDials() throws Exception {
         SearchHomeWebViewActivity s = search(SearchHomeWebViewActivity.class, "history_home", "柯岩,");
         View web = s.findViewById(R.id.webview);
         assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/search?oldkey={\"oldkey\":\"柯岩,\"}", Page.url(web));
         while (Page.next() != null) ;
         opens(0, "r1", NavigationActivity.class, "routeId");
-        opens(2, "美食", ShowMapActivity.class, "scenicType");
-        opens(4, "12", GuDaoMapActivity1.class, "scenicId");
+        MapboxMap spots = map(Robolectric.buildActivity(ShowMapActivity.class, opens(2, "美食", ShowMapActivity.class, "scenicType")).setup().get());
+        AtomicReference<GeoJsonSource> symbols = new AtomicReference<>();
+        for (Layer layer : spots.getStyle().getLayers()) {
+            if (layer instanceof SymbolLayer) symbols.set(spots.getStyle().getSourceAs(((SymbolLayer) layer).getSourceId()));
+        }
+        assertTrue(Jobs.await(() -> symbols.get().querySourceFeatures(null).size() == 3, 5000));
+        GuDaoMapActivity1 gudao = Robolectric.buildActivity(GuDaoMapActivity1.class, opens(4, "5", GuDaoMapActivity1.class, "scenicId")).setup().get();
+        MapboxMap shape = map(gudao);
+        assertTrue(Jobs.await(() -> "南山古道".contentEquals(((TextView) gudao.findViewById(R.id.title)).getText()) && shape.getCameraPosition().zoom == 13, 5000));
+        assertNotNull(shape.getStyle().getLayer("shape_layer"));
+        assertEquals(new LatLng(30.03, 120.496), shape.getCameraPosition().target);
         Page.phone(web).startDetailActivity("/pages/home/news?id=3", 1);
         Web1Activity page = Robolectric.buildActivity(Web1Activity.class, Page.next()).setup().get();
         assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/news?id=3", Page.url(page.findViewById(R.id.webview)));

@@ -150,7 +150,8 @@ public class TraceAndSettingsJobsTest {
             icon.performClick();
         }
         s.findViewById(R.id.about).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
         s.findViewById(R.id.disclaimer).performClick();
         assertEquals(Constants.webBaseUrl + "/kq/#/pages/set/state", shadowOf(s).getNextStartedActivity().getStringExtra("url"));
 

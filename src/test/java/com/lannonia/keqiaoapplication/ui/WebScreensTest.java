@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.lannonia.keqiaoapplication.Jobs;
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.ui.activity.NavigationActivity;
@@ -105,7 +106,9 @@ public class WebScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("古道\n走古道\nhttps://example.org/s", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        String session = Page.login();
+        Jobs.login("keqiao", "keqiao123");
+        String session = Constants.jSESSIONID;
+        Constants.jSESSIONID = "";
         phone.starthttpActivity(session);
         assertEquals(session, Constants.jSESSIONID);
         Page.finished(web);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lannonia.keqiaoapplication.Jobs;
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.TestServer;
 import com.lannonia.keqiaoapplication.data.bean.RouteInfo;
@@ -35,7 +37,6 @@ import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,8 +58,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 /** The route guide screen (NavigationActivity, extra routeId) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,13 +160,6 @@ public class NavigationActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void login() throws Exception {
-        FormBody form = new FormBody.Builder().add("username", "keqiao").add("password", "keqiao123").build();
-        String cookie = OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(Constants.LoginUrl).post(form).build())
-                .execute().header("Set-Cookie");
-        Constants.jSESSIONID = cookie.substring("JSESSIONID=".length(), cookie.indexOf(';'));
-    }
-
     private static RouteInfo route(String id) throws InterruptedException {
         AtomicReference<RouteInfo> got = new AtomicReference<>();
         HttpUtil http = new HttpUtil();
@@ -252,9 +244,9 @@ public class NavigationActivityTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.voice).getVisibility());
         map.findViewById(R.id.jianjie).performClick();
         Intent detail = started(a);
-        assertEquals(DetailWebViewActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("3", detail.getStringExtra("scenicId"));
-        assertEquals("美景", detail.getStringExtra("scenicBeauty"));
+        DetailWebViewActivity page = Robolectric.buildActivity(DetailWebViewActivity.class, detail).setup().get();
+        assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/index1?detailDate={\"scenicId\":\"3\",\"scenicBeauty\":\"美景\"}",
+                shadowOf((android.webkit.WebView) ((ViewGroup) page.webView).getChildAt(0)).getLastLoadedUrl());
 
         // navigate: the dialog offers three apps; 高德 opens its route with the spot in GCJ-02
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.autonavi.minimap", "Route"));
@@ -359,7 +351,7 @@ public class NavigationActivityTest {
 
     @Test
     public void j21_rateRoutePostsCommentWithSession() throws Exception {
-        login();
+        Jobs.login("keqiao", "keqiao123");
         NavigationActivity a = open("3", "柯岩");
         assertNull(route("3").getRoutePositiveNum());
         assertEquals("评价成功，感谢您的评价", rate(a, 4));
@@ -375,7 +367,7 @@ public class NavigationActivityTest {
         RouteInfo r0 = route("1");
         assertNull(rate(a, 1));
         assertEquals(r0.getRouteNegativeNum(), route("1").getRouteNegativeNum());
-        login();
+        Jobs.login("keqiao", "keqiao123");
         for (int n = 1; n <= 5; n++) assertNotNull(rate(a, n));
         RouteInfo r1 = route("1");
         assertEquals(r0.getRouteNegativeNum() + 1, (int) r1.getRouteNegativeNum());
@@ -390,7 +382,7 @@ public class NavigationActivityTest {
         Intent loginPage = started(a);
         assertEquals(WebActivity.class.getName(), loginPage.getComponent().getClassName());
         assertEquals(Constants.webBaseUrl + "/kq/#/pages/login/LogIn", loginPage.getStringExtra("url"));
-        login();
+        Jobs.login("keqiao", "keqiao123");
         a.findViewById(R.id.add_route).performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -24,10 +24,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannonia.keqiaoapplication.Jobs;
 import com.lannonia.keqiaoapplication.R;
 import com.lannonia.keqiaoapplication.TestServer;
 import com.lannonia.keqiaoapplication.database.TraceName;
 import com.lannonia.keqiaoapplication.database.TracePhoto;
+import com.lannonia.keqiaoapplication.database.TracePoint;
 import com.lannonia.keqiaoapplication.main.MainActivity;
 import com.lannonia.keqiaoapplication.ui.activity.GuDaoMapActivity1;
 import com.lannonia.keqiaoapplication.ui.activity.SearchWebViewActivity;
@@ -44,7 +46,6 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +69,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 /** The map tab (TdtMapFragment) as MainActivity hosts it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,15 +210,9 @@ public class TdtMapFragmentTest {
         return found;
     }
 
-    void login() throws Exception {
-        FormBody form = new FormBody.Builder().add("username", "keqiao").add("password", "keqiao123").build();
-        String cookie = OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(Constants.LoginUrl).post(form).build()).execute().header("Set-Cookie");
-        Constants.jSESSIONID = cookie.substring("JSESSIONID=".length(), cookie.indexOf(';'));
-    }
-
     /** Logged in, trace_img starts TraceService, which Android then runs. */
     void startTrace() throws Exception {
-        login();
+        Jobs.login("keqiao", "keqiao123");
         click(R.id.trace_img);
         Robolectric.buildService(TraceService.class, service(TraceService.class)).create().startCommand(0, 1);
     }
@@ -466,6 +459,7 @@ public class TdtMapFragmentTest {
         assertEquals(1.0, saved.getLength(), 0.01);
         assertTrue(new File(saved.getTrackPreviewFile()).exists());
         assertEquals(1, LitePal.where("traceName_id=?", String.valueOf(saved.getId())).find(TracePhoto.class).size());
+        assertEquals(2, LitePal.where("traceName_id=?", String.valueOf(saved.getId())).find(TracePoint.class).size());
         assertNotNull(service(UploadIntentService.class));
     }
 
@@ -524,13 +518,16 @@ public class TdtMapFragmentTest {
     public void mapSearchReturn() throws Exception {
         String[][] picks = {{"2", "5;南山古道;120.496;30.03;null;" + geo("gudao")}, {"0", "1;柯桥古镇;120.4905;30.0822;null;" + geo("kqgz")},
                 {"3", "2;柯岩—鉴湖游览线;" + geo("route2")}};
+        app.getSharedPreferences("history", 0).edit().putString("history", "柯桥古镇,").commit();
         for (String[] pick : picks) {
             click(R.id.home_search);
             Intent search = started();
             assertEquals(SearchWebViewActivity.class.getName(), search.getComponent().getClassName());
             ctrl.pause();
             Activity page = Robolectric.buildActivity(SearchWebViewActivity.class, search).setup().get();
-            AndroidtoJs phone = (AndroidtoJs) shadowOf(find(page.getWindow().getDecorView(), android.webkit.WebView.class)).getJavascriptInterface("phone");
+            org.robolectric.shadows.ShadowWebView web = shadowOf(find(page.getWindow().getDecorView(), android.webkit.WebView.class));
+            assertTrue(web.getLastLoadedUrl().startsWith(Constants.webBaseUrl + "/kq/#/pages/home/search2?oldkey={\"oldkey\":\"柯桥古镇,"));
+            AndroidtoJs phone = (AndroidtoJs) web.getJavascriptInterface("phone");
             phone.startMapSearchActivity(Integer.parseInt(pick[0]), pick[1]);
             assertTrue(page.isFinishing());
             ctrl.resume();
@@ -545,6 +542,7 @@ public class TdtMapFragmentTest {
         assertEquals(new LatLng(30.056, 120.4585), map.getCameraPosition().target);
         assertEquals(4, ((MultiLineString) features("temp_line_geo").get(0).geometry()).coordinates().get(0).size());
         assertFalse(TdtMapFragment.isroute);
+        assertEquals("柯桥古镇,南山古道,柯岩—鉴湖游览线,", pref("history"));
     }
 
     String geo(String name) throws java.io.IOException {
