@@ -172,8 +172,6 @@ public class KeqiaoServer {
             case "/track/addTrack":
             case "/comment/addComment":
             case "/travel/addTravel":
-            case "/circle/addCircle":
-            case "/about/shareSth":
                 return user == null ? notLogin() : userAnswer(path, p, files, user);
             default:
                 return null;

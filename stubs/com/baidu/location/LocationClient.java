@@ -66,10 +66,6 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public boolean isStarted() {
         return started;
     }

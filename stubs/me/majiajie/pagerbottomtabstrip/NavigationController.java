@@ -39,8 +39,4 @@ public class NavigationController {
         for (int i = 0; i < items.size(); i++) items.get(i).setChecked(i == index);
         for (OnTabItemSelectedListener l : listeners) l.onSelected(index, old);
     }
-
-    public int getSelected() {
-        return selected;
-    }
 }

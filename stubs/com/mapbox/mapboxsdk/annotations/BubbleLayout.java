@@ -20,8 +20,4 @@ public class BubbleLayout extends LinearLayout {
         this.arrowPosition = arrowPosition;
         return this;
     }
-
-    public float getArrowPosition() {
-        return arrowPosition;
-    }
 }

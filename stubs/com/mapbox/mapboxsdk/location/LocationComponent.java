@@ -58,10 +58,6 @@ public final class LocationComponent {
         }
     }
 
-    public boolean isLocationComponentEnabled() {
-        return enabled;
-    }
-
     /** A tracking mode moves the camera to each fix until the app moves the camera itself. */
     public void setCameraMode(int cameraMode) {
         this.cameraMode = cameraMode;
@@ -70,24 +66,12 @@ public final class LocationComponent {
         }
     }
 
-    public int getCameraMode() {
-        return cameraMode;
-    }
-
     public void setRenderMode(int renderMode) {
         this.renderMode = renderMode;
     }
 
-    public int getRenderMode() {
-        return renderMode;
-    }
-
     public void setCompassEngine(CompassEngine compassEngine) {
         this.compassEngine = compassEngine;
-    }
-
-    public CompassEngine getCompassEngine() {
-        return compassEngine;
     }
 
     public Location getLastKnownLocation() {

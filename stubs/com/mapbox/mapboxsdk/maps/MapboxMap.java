@@ -90,10 +90,6 @@ public final class MapboxMap {
         animateCamera(update);
     }
 
-    public void easeCamera(CameraUpdate update) {
-        animateCamera(update);
-    }
-
     /** Camera changes take effect at once; move listeners fire now, idle listeners once on the main looper. */
     public void animateCamera(CameraUpdate update) {
         if (locationComponent != null) {

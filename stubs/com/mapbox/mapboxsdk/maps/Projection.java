@@ -31,10 +31,6 @@ public class Projection {
                 lng(x(c.target.getLongitude()) + (point.x - view.getWidth() / 2.0) / ws));
     }
 
-    public double getMetersPerPixelAtLatitude(double latitude) {
-        return Math.cos(Math.toRadians(latitude)) * 2 * Math.PI * 6378137 / worldSize(map.getCameraPosition().zoom);
-    }
-
     static double worldSize(double zoom) {
         return 512 * Math.pow(2, zoom);
     }

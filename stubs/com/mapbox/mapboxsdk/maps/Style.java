@@ -29,10 +29,6 @@ public class Style {
         return uri;
     }
 
-    public boolean isFullyLoaded() {
-        return fullyLoaded;
-    }
-
     public void addSource(Source source) {
         if (sources.putIfAbsent(source.getId(), source) != null) {
             throw new IllegalStateException("Source " + source.getId() + " already exists");
@@ -130,10 +126,6 @@ public class Style {
         for (Map.Entry<String, Bitmap> image : images.entrySet()) {
             addImage(image.getKey(), image.getValue());
         }
-    }
-
-    public Bitmap getImage(String id) {
-        return images.get(id);
     }
 
     public void removeImage(String name) {

@@ -7,8 +7,4 @@ public final class UiSettings {
     public void setDeselectMarkersOnTap(boolean deselectMarkersOnTap) {
         this.deselectMarkersOnTap = deselectMarkersOnTap;
     }
-
-    public boolean isDeselectMarkersOnTap() {
-        return deselectMarkersOnTap;
-    }
 }

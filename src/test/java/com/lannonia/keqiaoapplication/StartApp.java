@@ -40,7 +40,7 @@ import java.time.Duration;
  * bound as Android would bind it); agrees to the
  * privacy dialog, opens MainActivity and taps its four tabs. Prints each screen's text and saves
  * it to target/screens.
- * Run: mvn -B -q test -Dtest=StartApp
+ * Run: mvn -B -q clean test -Dtest=StartApp 2>/dev/null
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")

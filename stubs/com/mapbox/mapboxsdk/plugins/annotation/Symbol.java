@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
-import com.mapbox.mapboxsdk.geometry.LatLng;
 
 public class Symbol {
     private final long id;
@@ -20,11 +19,6 @@ public class Symbol {
 
     public long getId() {
         return id;
-    }
-
-    public LatLng getLatLng() {
-        Point point = (Point) feature.geometry();
-        return new LatLng(point.latitude(), point.longitude());
     }
 
     public JsonElement getData() {

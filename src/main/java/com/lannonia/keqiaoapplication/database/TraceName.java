@@ -84,15 +84,7 @@ public class TraceName extends LitePalSupport {
         return tracePointList;
     }
 
-    public void setTracePointList(List<TracePoint> tracePointList) {
-        this.tracePointList = tracePointList;
-    }
-
     public List<TracePhoto> getTracePhotoList() {
         return tracePhotoList;
-    }
-
-    public void setTracePhotoList(List<TracePhoto> tracePhotoList) {
-        this.tracePhotoList = tracePhotoList;
     }
 }

@@ -15,33 +15,16 @@ public class LocationService {
         this.client = client;
     }
 
-    public boolean registerListener(BDAbstractLocationListener listener) {
-        if (listener == null) {
-            return false;
-        }
+    public void registerListener(BDAbstractLocationListener listener) {
         client.registerLocationListener(listener);
-        return true;
     }
 
     public void unregisterListener(BDAbstractLocationListener listener) {
-        if (listener != null) {
-            client.unRegisterLocationListener(listener);
-        }
+        client.unRegisterLocationListener(listener);
     }
 
-    public boolean setLocationOption(LocationClientOption option) {
-        if (option == null) {
-            return false;
-        }
-        // 正在定位时先停止，换了参数再重新开始
-        if (client.isStarted()) {
-            client.stop();
-            client.setLocOption(option);
-            client.start();
-        } else {
-            client.setLocOption(option);
-        }
-        return true;
+    public void setLocationOption(LocationClientOption option) {
+        client.setLocOption(option);
     }
 
     /**

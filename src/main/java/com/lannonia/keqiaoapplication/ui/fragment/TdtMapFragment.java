@@ -212,6 +212,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
     public static String photoTempFile = null;//临时的照片文件名称
     View customView;
 
+    @SuppressLint("StaticFieldLeak")
     public static View infoview;
     /**
      * These start as empty strings rather than null, so string calls on them do not throw before a
@@ -313,6 +314,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
     SymbolManager symbolManager;//标注管理器
     //图层切换
     ImageView zoomin,zoomout,dy_switch,tuceng_switch,near_switch;
+    @SuppressLint("StaticFieldLeak")
     private ImageView relocation;
 
     SingleSymbolLayer singleSymbolLayer;
@@ -3358,8 +3360,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                     cesuo_selectt.setTextColor(getResources().getColor(R.color.colortcc));
                     if (csSymbolOptions != null && csSymbolOptions.size()>0){
                         // The options list is never cleared, so the category can be hidden and
-                        // shown again any number of times. create returns a new list that replaces
-                        // the old one.
+                        // shown again any number of times.
                         csSymbols.addAll(symbolManager.create(csSymbolOptions));
                     }
 
