@@ -225,7 +225,7 @@ public class KeqiaoServer {
                 JsonObject route = "路线".equals(p.get("commentTargetType")) ? find("route", "routeId", p.get("commentTargetId")) : null;
                 String count = route == null ? null : "满意".equals(p.get("commentLevel")) ? "routePositiveNum"
                         : "一般".equals(p.get("commentLevel")) ? "routeNormalNum" : "不满意".equals(p.get("commentLevel")) ? "routeNegativeNum" : null;
-                if (count != null) route.addProperty(count, (route.has(count) && !route.get(count).isJsonNull() ? route.get(count).getAsInt() : 0) + 1);
+                if (count != null) route.addProperty(count, (route.has(count) ? route.get(count).getAsInt() : 0) + 1);
                 return ok(entry);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Mapbox Maps SDK 9 (native renderer, cannot run here): the callout bubble layout; its arrow position is stored, no bubble is drawn.
+// Stand-in for the Mapbox Maps SDK 9 (native renderer, cannot run here): the callout bubble layout; no bubble or arrow is drawn.
 package com.mapbox.mapboxsdk.annotations;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class BubbleLayout extends LinearLayout {
-    private float arrowPosition;
-
     public BubbleLayout(Context context) {
         this(context, null);
     }
@@ -17,7 +15,6 @@ public class BubbleLayout extends LinearLayout {
     }
 
     public BubbleLayout setArrowPosition(float arrowPosition) {
-        this.arrowPosition = arrowPosition;
         return this;
     }
 }

@@ -12,16 +12,13 @@ import com.mapbox.android.core.location.LocationEngineResult;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.location.modes.CameraMode;
-import com.mapbox.mapboxsdk.location.modes.RenderMode;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 public final class LocationComponent {
     private final MapboxMap map;
     private LocationEngine locationEngine;
-    private CompassEngine compassEngine;
     private boolean activated, enabled, requesting;
     private int cameraMode = CameraMode.NONE;
-    private int renderMode = RenderMode.NORMAL;
     private Location lastLocation;
     private final LocationEngineCallback<LocationEngineResult> callback = new LocationEngineCallback<LocationEngineResult>() {
         @Override
@@ -67,11 +64,9 @@ public final class LocationComponent {
     }
 
     public void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
     }
 
     public void setCompassEngine(CompassEngine compassEngine) {
-        this.compassEngine = compassEngine;
     }
 
     public Location getLastKnownLocation() {

@@ -59,9 +59,6 @@ public final class MapboxMap {
 
     public void setStyle(Style.Builder builder, Style.OnStyleLoaded callback) {
         Style next = new Style(builder.getUri());
-        if (style != null) {
-            style.fullyLoaded = false;
-        }
         style = null;
         loadingStyle = next;
         main.post(() -> {
@@ -69,7 +66,6 @@ public final class MapboxMap {
                 return;
             }
             loadingStyle = null;
-            next.fullyLoaded = true;
             style = next;
             mapView.notifyStyleLoaded();
             if (callback != null) {

@@ -19,7 +19,6 @@ public class Style {
     private final Map<String, Source> sources = new ConcurrentHashMap<>();
     private final List<Layer> layers = new CopyOnWriteArrayList<>();
     private final Map<String, Bitmap> images = new ConcurrentHashMap<>();
-    boolean fullyLoaded;
 
     Style(String uri) {
         this.uri = uri;
