@@ -59,6 +59,13 @@ public class LoadingActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭或重建时取消倒计时，避免在已销毁的页面上弹窗或跳转
+        handler.removeCallbacks(runnable);
+    }
+
     public void privacyDlg() {
         if (Tools.isFirstOpen(LoadingActivity.this)) {
 

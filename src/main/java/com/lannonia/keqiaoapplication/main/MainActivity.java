@@ -421,6 +421,7 @@ public class MainActivity extends AppCompatActivity{
                                     TdtMapFragment.sTraceName.getTracePhotoList().add(photo);
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                    Toast.makeText(MainActivity.this, "照片保存失败", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -507,6 +508,8 @@ public class MainActivity extends AppCompatActivity{
             locationService.unregisterListener(mListener);
             locationService = null;
         }
+        // 释放底部导航栏，静态引用不再持有已销毁的页面
+        mPageNavigationView = null;
     }
 
     @Override

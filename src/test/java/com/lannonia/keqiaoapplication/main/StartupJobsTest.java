@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.*;
@@ -230,5 +231,19 @@ public class StartupJobsTest {
         Intent push = new Intent("cn.jpush.android.intent.SERVICE").setPackage(app.getPackageName());
         assertEquals(PushService.class.getName(), app.getPackageManager().resolveService(push, 0).serviceInfo.name);
         assertNull(Robolectric.buildService(PushService.class, push).create().startCommand(0, 1).get().onBind(push));
+    }
+
+    @Test
+    public void splashTurnedOrLeftDuringCountdownShowsOneDialogOnly() {
+        ActivityController<LoadingActivity> turned = Robolectric.buildActivity(LoadingActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        turned.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        left.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

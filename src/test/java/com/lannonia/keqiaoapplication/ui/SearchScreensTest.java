@@ -103,7 +103,7 @@ public class SearchScreensTest {
     public void homeSearchOpensResultsOffersMapAppsAndDials() throws Exception {
         SearchHomeWebViewActivity s = search(SearchHomeWebViewActivity.class, "history_home", "柯岩,");
         View web = s.findViewById(R.id.webview);
-        assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/search?oldkey={\"oldkey\":\"柯岩,\"}", Page.url(web));
+        assertEquals(Constants.webBaseUrl + "/kq/#/pages/home/search?oldkey=" + Uri.encode("{\"oldkey\":\"柯岩,\"}"), Page.url(web));
         while (Page.next() != null) ;
         opens(0, "r1", NavigationActivity.class, "routeId");
         MapboxMap spots = map(Robolectric.buildActivity(ShowMapActivity.class, opens(2, "美食", ShowMapActivity.class, "scenicType")).setup().get());

@@ -142,6 +142,8 @@ public class MyTraceActivity extends AppCompatActivity {
                 int seconds = mList.get(position).getTrackDuration().intValue() % 3600 % 60;
                 String toDate = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
                 holder.roadTime.setText("历时：" + toDate);
+            } else {
+                holder.roadTime.setText("");
             }
             holder.roadLength.setText((mList.get(position)).getTrackLength());
             holder.roadName.setText((mList.get(position)).getTrackName());

@@ -183,9 +183,10 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * True while the second map style (map_dx icon) is shown. The map_type click flips it just
-     * after asking for the style change, so the style-loaded callback sees the new value.
+     * after asking for the style change, so the style-loaded callback sees the new value. Each
+     * screen has its own, as each opens on the image style.
      */
-    public static Boolean Isstylemap = false;
+    public Boolean Isstylemap = false;
     public static String scenicId = "0";
     public static String scenicBeauty = "";
     public static String scenicVoice = "";
@@ -601,9 +602,12 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     }
                                     id += 1;
                                 }
-                                // A symbol is added for every returned entry, including entries
-                                // just left out of the gallery lists. A type not named in these
-                                // cases gets no symbol.
+                                // A symbol is added for every returned entry that has a type and
+                                // coordinates, including entries just left out of the gallery
+                                // lists. A type not named in these cases gets no symbol.
+                                if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                    continue;
+                                }
                                 switch (scenicInfo.getScenicType()) {
                                     case "景区":
                                         // The yl_ icon variant marks entries whose voice
@@ -761,6 +765,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                         scenicVoiceList.add(scenicInfo.getScenicVoice());
                                     }
                                     id += 1;
+                                }
+                                if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                    continue;
                                 }
                                 switch (scenicInfo.getScenicType()) {
                                     case "景区":
@@ -921,6 +928,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     // after each accepted entry.
                                     mAdapter.notifyDataSetChanged();
                                 }
+                                if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                    continue;
+                                }
                                 switch (scenicInfo.getScenicType()) {
                                     case "景区":
                                         if (!Tools.isBlank(scenicInfo.getScenicVoice())) {
@@ -1007,7 +1017,8 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     private void addTypelayer(ScenicInfo scenicInfo, String type) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("scenicId", String.valueOf(scenicInfo.getScenicId()));
-        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty());
+        // A missing beauty is stored as "", so that it still reads back as a string.
+        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty() == null ? "" : scenicInfo.getScenicBeauty());
         // A null voice and the literal "null" are both stored as "", which the popup treats as
         // having no audio.
         if (scenicInfo.getScenicVoice() == null || scenicInfo.getScenicVoice().equals("null")) {
@@ -1037,7 +1048,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     private void addTypelayer0(ScenicInfo scenicInfo, String type) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("scenicId", String.valueOf(scenicInfo.getScenicId()));
-        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty());
+        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty() == null ? "" : scenicInfo.getScenicBeauty());
         if (scenicInfo.getScenicVoice() == null || scenicInfo.getScenicVoice().equals("null")) {
             jsonObject.addProperty("scenicVoice", "");
         } else {
@@ -1063,7 +1074,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     private void addTypelayer1(ScenicInfo scenicInfo, String type) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("scenicId", String.valueOf(scenicInfo.getScenicId()));
-        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty());
+        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty() == null ? "" : scenicInfo.getScenicBeauty());
         if (scenicInfo.getScenicVoice() == null || scenicInfo.getScenicVoice().equals("null")) {
             jsonObject.addProperty("scenicVoice", "");
         } else {
@@ -1091,7 +1102,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     private void addTypelayer2(ScenicInfo scenicInfo, String type) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("scenicId", String.valueOf(scenicInfo.getScenicId()));
-        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty());
+        jsonObject.addProperty("scenicBeauty", scenicInfo.getScenicBeauty() == null ? "" : scenicInfo.getScenicBeauty());
         if (scenicInfo.getScenicVoice() == null || scenicInfo.getScenicVoice().equals("null")) {
             jsonObject.addProperty("scenicVoice", "");
         } else {
@@ -1235,6 +1246,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     scenicVoiceList1.add(scenicInfo.getScenicVoice());
                                 }
                             }
+                            if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                continue;
+                            }
                             // Nearby spots use addTypelayer1 or addTypelayer2, which have a
                             // smaller icon (0.25) and a smaller label offset (1.6). This makes
                             // them look lighter than the spots on the route.
@@ -1351,6 +1365,9 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                 } else {
                                     scenicVoiceList1.add(scenicInfo.getScenicVoice());
                                 }
+                            }
+                            if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                continue;
                             }
                             switch (scenicInfo.getScenicType()) {
                                 case "景区":
@@ -1639,11 +1656,12 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the stored route id changes here. Nothing already loaded on the map or in the
-        // gallery is fetched again.
+        // A new route id rebuilds the screen, which the host does with this new intent, so the
+        // map, header, gallery, comments and trip all follow that route.
         setIntent(intent);
         if (getIntent().getStringExtra("routeId") != null) {
             routrId = Integer.valueOf(getIntent().getStringExtra("routeId"));
+            recreate();
         }
     }
 
@@ -1699,7 +1717,11 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
      * 销毁页面的时候执行的方法
      */
     public void clickOut() {
-        mscc.getMusicBindImpl().callPause();
+        // Before the service connects, or after a first call cleared the connection, there is
+        // nothing to pause.
+        if (mscc != null && mscc.getMusicBindImpl() != null) {
+            mscc.getMusicBindImpl().callPause();
+        }
         // The service is unbound before it is stopped, and each reference is set to null so a
         // second call skips it.
         if (mscc != null) {

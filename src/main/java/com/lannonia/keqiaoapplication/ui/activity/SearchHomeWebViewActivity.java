@@ -58,8 +58,8 @@ public class SearchHomeWebViewActivity extends AppCompatActivity {
         String key = sp.getString("history_home", "");
         JsonObject p = new JsonObject();
         p.addProperty("oldkey", key);
-        // The page gets the history as JSON, {"oldkey":"a,b,"}, appended unencoded after the hash
-        // route.
+        // The page gets the history as JSON, {"oldkey":"a,b,"}, encoded as a query value after the
+        // hash route.
         String pstr = p.toString();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAllowFileAccess(true);
@@ -68,7 +68,7 @@ public class SearchHomeWebViewActivity extends AppCompatActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        webView.loadUrl(Constants.webBaseUrl + "/kq/#/pages/home/search?oldkey=" + pstr);
+        webView.loadUrl(Constants.webBaseUrl + "/kq/#/pages/home/search?oldkey=" + Uri.encode(pstr));
         mErrorView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -72,9 +73,9 @@ public class SearchWebViewActivity extends AppCompatActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        // The query carries Gson JSON rather than a bare list. For example, history "a,b," gives
-        // oldkey={"oldkey":"a,b,"}.
-        webView.loadUrl(Constants.webBaseUrl + "/kq/#/pages/home/search2?oldkey=" + jsonObject.toString());
+        // The query carries Gson JSON rather than a bare list, encoded as a query value. For
+        // example, history "a,b," gives oldkey={"oldkey":"a,b,"} once decoded.
+        webView.loadUrl(Constants.webBaseUrl + "/kq/#/pages/home/search2?oldkey=" + Uri.encode(jsonObject.toString()));
 
         // A touch on the error view clears the flag before reloading, so a successful reload shows
         // the page again.
@@ -125,9 +126,9 @@ public class SearchWebViewActivity extends AppCompatActivity {
                             List<String> stringList = new ArrayList<>();
                             stringList.add(splitsssss[0]);
                             for (int i = 1; i < splitsssss.length; i++) {
-                                // An entry is added only if it does not occur in the list's
-                                // toString text. For example, "a,b,a," is saved as "a,b,".
-                                if (stringList.toString().indexOf(splitsssss[i]) == -1) {
+                                // An entry is added only if the list does not hold it yet.
+                                // For example, "a,b,a," is saved as "a,b,".
+                                if (!stringList.contains(splitsssss[i])) {
                                     stringList.add(splitsssss[i]);
                                 }
                             }
@@ -173,7 +174,7 @@ public class SearchWebViewActivity extends AppCompatActivity {
                             List<String> stringList = new ArrayList<>();
                             stringList.add(splitssss[0]);
                             for (int i = 1; i < splitssss.length; i++) {
-                                if (stringList.toString().indexOf(splitssss[i]) == -1) {
+                                if (!stringList.contains(splitssss[i])) {
                                     stringList.add(splitssss[i]);
                                 }
                             }
@@ -210,7 +211,7 @@ public class SearchWebViewActivity extends AppCompatActivity {
                             List<String> stringList = new ArrayList<>();
                             stringList.add(split2[0]);
                             for (int i = 1; i < split2.length; i++) {
-                                if (stringList.toString().indexOf(split2[i]) == -1) {
+                                if (!stringList.contains(split2[i])) {
                                     stringList.add(split2[i]);
                                 }
                             }
@@ -253,7 +254,7 @@ public class SearchWebViewActivity extends AppCompatActivity {
                             List<String> stringList = new ArrayList<>();
                             stringList.add(split4[0]);
                             for (int i = 1; i < split4.length; i++) {
-                                if (stringList.toString().indexOf(split4[i]) == -1) {
+                                if (!stringList.contains(split4[i])) {
                                     stringList.add(split4[i]);
                                 }
                             }

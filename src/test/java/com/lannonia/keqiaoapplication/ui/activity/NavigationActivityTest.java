@@ -51,8 +51,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -298,7 +304,7 @@ public class NavigationActivityTest {
 
         // map type: street map with the route and spots reloaded, then back to the image map
         a.findViewById(R.id.map_type).performClick();
-        await(() -> NavigationActivity.mMapbox.getStyle() != null && symbol(a, "鉴湖绿道") != null
+        await(() -> NavigationActivity.mMapbox.getStyle() != null && symbol(a, "鉴湖绿道") != null && symbol(a, "柯岩") != null
                 && NavigationActivity.mMapbox.getStyle().getLayer("l_layer") != null);
         assertEquals(Constants.stylemap, NavigationActivity.mMapbox.getStyle().getUri());
         assertEquals(R.mipmap.map_dx, icon(a.findViewById(R.id.map_type)));
@@ -401,5 +407,55 @@ public class NavigationActivityTest {
         File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(png.getName().endsWith("shot.png"));
         assertTrue(png.length() > 0);
+    }
+
+    @Test
+    public void spotsWithoutTypeOrCoordinatesAreLeftOutAndOneWithoutBeautyOpens() throws Exception {
+        // the route's spots and its nearby spots, as a server may send them: 柯岩 without beauty, one without type, one without coordinates
+        byte[] spots = ("{\"code\":\"SUCCESS\",\"data\":[{\"scenicId\":3,\"scenicAbbr\":\"柯岩\",\"scenicType\":\"景区\",\"scenicTdtLng\":120.4585,\"scenicTdtLat\":30.056},"
+                + "{\"scenicId\":20,\"scenicAbbr\":\"无类型\",\"scenicTdtLng\":120.47,\"scenicTdtLat\":30.048},{\"scenicId\":21,\"scenicAbbr\":\"无坐标\",\"scenicType\":\"景区\"}]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, spots.length);
+            ex.getResponseBody().write(spots);
+            ex.close();
+        });
+        server.start();
+        String routeSpots = Constants.RouteSecinfo, nearby = Constants.nearByroute;
+        Constants.RouteSecinfo = Constants.nearByroute = "http://127.0.0.1:" + server.getAddress().getPort() + "/spots";
+        try {
+            NavigationActivity a = open("2", "柯岩");
+            assertEquals(1, gallery(a).getAdapter().getItemCount());
+            assertNull(symbol(a, "无类型"));
+            tapMap(a, symbol(a, "柯岩"));
+            ((View) a.findViewById(R.id.mapView)).findViewById(R.id.jianjie).performClick();
+            Intent detail = started(a);
+            assertEquals("3", detail.getStringExtra("scenicId"));
+            assertEquals("", detail.getStringExtra("scenicBeauty"));
+        } finally {
+            Constants.RouteSecinfo = routeSpots;
+            Constants.nearByroute = nearby;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void closedBeforeTheMusicServiceConnects() {
+        screen = Robolectric.buildActivity(NavigationActivity.class, new Intent(app, NavigationActivity.class).putExtra("routeId", "2")).create();
+        screen.destroy();
+        assertEquals(MusicPlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void newIntentForAnotherRouteShowsThatRoute() throws Exception {
+        open("2", "鉴湖绿道");
+        Intent other = new Intent(app, NavigationActivity.class).putExtra("routeId", "3");
+        screen.newIntent(other);
+        // the host rebuilds an activity with its current intent; Robolectric's controller keeps the one it was built with
+        ReflectionHelpers.setField(screen, "intent", other);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavigationActivity b = screen.get();
+        await(() -> "南山古道—鉴湖绿道徒步线".equals(text(b.getWindow().getDecorView(), R.id.sceni_name)) && gallery(b).getChildCount() > 0);
+        assertEquals("南山古道", text(gallery(b).getChildAt(0), R.id.gallery_name));
     }
 }

@@ -526,7 +526,7 @@ public class TdtMapFragmentTest {
             ctrl.pause();
             Activity page = Robolectric.buildActivity(SearchWebViewActivity.class, search).setup().get();
             org.robolectric.shadows.ShadowWebView web = shadowOf(find(page.getWindow().getDecorView(), android.webkit.WebView.class));
-            assertTrue(web.getLastLoadedUrl().startsWith(Constants.webBaseUrl + "/kq/#/pages/home/search2?oldkey={\"oldkey\":\"柯桥古镇,"));
+            assertTrue(android.net.Uri.decode(web.getLastLoadedUrl()).startsWith(Constants.webBaseUrl + "/kq/#/pages/home/search2?oldkey={\"oldkey\":\"柯桥古镇,"));
             AndroidtoJs phone = (AndroidtoJs) web.getJavascriptInterface("phone");
             phone.startMapSearchActivity(Integer.parseInt(pick[0]), pick[1]);
             assertTrue(page.isFinishing());
