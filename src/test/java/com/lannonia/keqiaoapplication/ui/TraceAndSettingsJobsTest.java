@@ -246,4 +246,22 @@ public class TraceAndSettingsJobsTest {
         ViewGroup photo = Robolectric.buildActivity(TakePhotoActivity.class).setup().get().findViewById(android.R.id.content);
         assertTrue(((ViewGroup) photo.getChildAt(0)).getChildAt(0) instanceof ImageView);
     }
+
+    @Test
+    public void uploadKeepsTheTraceThatFailedWhenAnotherSucceeds() throws Exception {
+        storeTrace("已上传", 2);
+        storeTrace("未上传", 2);
+        TraceName failing = LitePal.where("name=?", "未上传").find(TraceName.class).get(0);
+        failing.setTrackPreviewFile(new File(app.getFilesDir(), "gone.png").getPath());
+        failing.save();
+        upload();
+        assertTrue(Jobs.await(() -> ShadowToast.shownToastCount() == 2, 5000));
+        List<TraceName> left = LitePal.findAll(TraceName.class);
+        assertEquals(1, left.size());
+        assertEquals("未上传", left.get(0).getName());
+        String id = String.valueOf(left.get(0).getId());
+        assertEquals(2, LitePal.where("traceName_id=?", id).find(TracePoint.class).size());
+        assertEquals(1, LitePal.where("traceName_id=?", id).find(TracePhoto.class).size());
+        assertEquals(3, LitePal.findAll(TracePoint.class).size() + LitePal.findAll(TracePhoto.class).size());
+    }
 }

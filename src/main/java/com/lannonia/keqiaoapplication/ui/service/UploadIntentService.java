@@ -105,9 +105,9 @@ public class UploadIntentService extends IntentService {
                                                 Object code = jsonObject.get("code");
                                                 if (code.equals("SUCCESS")) {
                                                     serviceCallBack.callback("SUCCESS");
-                                                    LitePal.deleteAll(TraceName.class);
-                                                    LitePal.deleteAll(TracePoint.class);
-                                                    LitePal.deleteAll(TracePhoto.class);
+                                                    LitePal.deleteAll(TraceName.class, "id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePoint.class, "traceName_id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePhoto.class, "traceName_id=?", String.valueOf(traceName.getId()));
                                                 } else {
                                                     serviceCallBack.callback("FAIL");
                                                     Log.d("kehoawan", response);
@@ -115,6 +115,7 @@ public class UploadIntentService extends IntentService {
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                serviceCallBack.callback("FAIL");
                                             }
                                         }
                                     });
@@ -137,9 +138,9 @@ public class UploadIntentService extends IntentService {
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 Object code = jsonObject.get("code");
                                                 if (code.equals("SUCCESS")) {
-                                                    LitePal.deleteAll(TraceName.class);
-                                                    LitePal.deleteAll(TracePoint.class);
-                                                    LitePal.deleteAll(TracePhoto.class);
+                                                    LitePal.deleteAll(TraceName.class, "id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePoint.class, "traceName_id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePhoto.class, "traceName_id=?", String.valueOf(traceName.getId()));
                                                     serviceCallBack.callback("SUCCESS");
                                                 } else {
                                                     serviceCallBack.callback("FAIL");
@@ -148,6 +149,7 @@ public class UploadIntentService extends IntentService {
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                serviceCallBack.callback("FAIL");
                                             }
                                         }
                                     });
@@ -182,9 +184,9 @@ public class UploadIntentService extends IntentService {
                                                 Object code = jsonObject.get("code");
                                                 if (code.equals("SUCCESS")) {
                                                     serviceCallBack.callback("SUCCESS");
-                                                    LitePal.deleteAll(TraceName.class);
-                                                    LitePal.deleteAll(TracePoint.class);
-                                                    LitePal.deleteAll(TracePhoto.class);
+                                                    LitePal.deleteAll(TraceName.class, "id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePoint.class, "traceName_id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePhoto.class, "traceName_id=?", String.valueOf(traceName.getId()));
                                                 } else {
                                                     serviceCallBack.callback("FAIL");
                                                     Log.d("kehoawan", response);
@@ -192,6 +194,7 @@ public class UploadIntentService extends IntentService {
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                serviceCallBack.callback("FAIL");
                                             }
                                         }
                                     });
@@ -215,9 +218,9 @@ public class UploadIntentService extends IntentService {
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 Object code = jsonObject.get("code");
                                                 if (code.equals("SUCCESS")) {
-                                                    LitePal.deleteAll(TraceName.class);
-                                                    LitePal.deleteAll(TracePoint.class);
-                                                    LitePal.deleteAll(TracePhoto.class);
+                                                    LitePal.deleteAll(TraceName.class, "id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePoint.class, "traceName_id=?", String.valueOf(traceName.getId()));
+                                                    LitePal.deleteAll(TracePhoto.class, "traceName_id=?", String.valueOf(traceName.getId()));
                                                     serviceCallBack.callback("SUCCESS");
                                                 } else {
                                                     serviceCallBack.callback("FAIL");
@@ -226,6 +229,7 @@ public class UploadIntentService extends IntentService {
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                serviceCallBack.callback("FAIL");
                                             }
                                         }
                                     });
@@ -234,7 +238,7 @@ public class UploadIntentService extends IntentService {
                 } else {
                     traceName.delete();
                     serviceCallBack.callback("NONE");
-                    return;
+                    continue;
                 }
             }
         }else {
