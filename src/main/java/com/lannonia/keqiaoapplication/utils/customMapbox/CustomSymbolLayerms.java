@@ -132,7 +132,9 @@ public class CustomSymbolLayerms {
         }
     }
     public void deleteSelf() {
-        singleStyle.removeImage(SINGLE_IMAGE_ID);
+        singleStyle.removeImage("美景");
+        singleStyle.removeImage("美食");
+        singleStyle.removeImage("美宿");
         // The layer is removed before its source. singleStyle is null afterwards, so a second call
         // throws NullPointerException.
         singleStyle.removeLayer(SINGLE_LAYER_ID);

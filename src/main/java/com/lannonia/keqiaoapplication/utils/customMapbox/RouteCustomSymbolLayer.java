@@ -231,6 +231,7 @@ public class RouteCustomSymbolLayer {
                 feature.addStringProperty("scenicVoice", scenicVoice.get(i));
                 feature.addStringProperty("scenicType", scenicType.get(i));
                 feature.addStringProperty("scenicIfDetailed", scenicIfDetailedList.get(i));
+                feature.addStringProperty(SINGLE_IMAGE_ID, scenicId.get(i));
                 mFeatureList.add(feature);
             }
             FeatureCollection featureCollection = FeatureCollection.fromFeatures(mFeatureList);
@@ -244,7 +245,9 @@ public class RouteCustomSymbolLayer {
      * NullPointerException.
      */
     public void deleteSelf() {
-        singleStyle.removeImage(SINGLE_IMAGE_ID);
+        for (String id : imageMap.keySet()) {
+            singleStyle.removeImage(id);
+        }
         singleStyle.removeLayer(SINGLE_LAYER_ID);
         singleStyle.removeSource(SINGLE_SOURCE_ID);
         singleStyle = null;

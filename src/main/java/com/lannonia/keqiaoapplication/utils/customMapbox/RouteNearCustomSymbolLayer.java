@@ -225,6 +225,7 @@ public class RouteNearCustomSymbolLayer {
                 feature.addStringProperty("scenicVoice", scenicVoice.get(i));
                 feature.addStringProperty("scenicType", scenicType.get(i));
                 feature.addStringProperty("scenicIfDetailed", scenicIfDetailedList.get(i));
+                feature.addStringProperty(SINGLE_IMAGE_ID, scenicId.get(i));
                 mFeatureList.add(feature);
             }
             FeatureCollection featureCollection = FeatureCollection.fromFeatures(mFeatureList);
@@ -238,7 +239,9 @@ public class RouteNearCustomSymbolLayer {
      * NullPointerException.
      */
     public void deleteSelf() {
-        singleStyle.removeImage(SINGLE_IMAGE_ID);
+        for (String id : imageMap.keySet()) {
+            singleStyle.removeImage(id);
+        }
         singleStyle.removeLayer(SINGLE_LAYER_ID);
         singleStyle.removeSource(SINGLE_SOURCE_ID);
         singleStyle = null;
