@@ -256,6 +256,8 @@ public class TraceAndSettingsJobsTest {
         failing.save();
         upload();
         assertTrue(Jobs.await(() -> ShadowToast.shownToastCount() == 2, 5000));
+        // okhttp pools the connection whose body write failed half way; later requests must not reuse it.
+        OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
         List<TraceName> left = LitePal.findAll(TraceName.class);
         assertEquals(1, left.size());
         assertEquals("未上传", left.get(0).getName());
