@@ -1,6 +1,7 @@
 package com.lannonia.keqiaoapplication.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -169,8 +170,8 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
     public static Boolean Isstylemap = false;
 
     /**
-     * Static, so it stays reachable after this fragment's view is gone. Check that the map is
-     * still live before using it from outside the fragment.
+     * Set when the map is ready and cleared when this fragment's view is destroyed, so check it
+     * for null before using it.
      * Static so getLastKnownLocationOrCenter can reach the map without an instance.
      */
     public static MapboxMap mMapbox;
@@ -201,7 +202,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
     /**
      * 当前轨迹的点坐标集合
      * Points of the trace being recorded. Cleared whenever recording stops.
-     * Static, so the trace points outlive this fragment instance; nothing here clears them.
+     * Static, so the trace points outlive this fragment instance.
      */
     private static List<Point> pointList = new ArrayList<>();
     /**
@@ -499,6 +500,9 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         mUploadIntentService.setCallBack(new UploadIntentService.ServiceCallBack() {
             @Override
             public void callback(String type) {
+                if(getActivity()==null){
+                    return;
+                }
                 if(type.equals("SUCCESS")){
                     Toast.makeText(getActivity(),"轨迹上传成功",Toast.LENGTH_LONG).show();
                 }
@@ -743,7 +747,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
             @Override
             public void onMapReady(@NonNull MapboxMap mapboxMap) {
                 // The map is kept in a static field, so it is shared by every instance of this
-                // fragment and outlives any one view.
+                // fragment until the view is destroyed.
                 mMapbox=mapboxMap;
                 // The map style and tiles come from this Tianditu style JSON. Everything below
                 // waits for it to load.
@@ -845,9 +849,9 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                                         // so a repeated gesture in the same zoom band does not
                                         // stack duplicate symbols.
                                         if(mControlSymbol.wbdwSymbols==null||mControlSymbol.wbdwSymbols!=null&&mControlSymbol.wbdwSymbols.size()<1)
-                                            mControlSymbol.wbdwSymbols= mControlSymbol.addSymbols(mControlSymbol.wbdwSymbolOptions);
-                                        if(mControlSymbol.cssfSymbols!=null&& mControlSymbol.cssfSymbols.size()>0)
-                                            mControlSymbol.cssfSymbols=mControlSymbol. addSymbols(mControlSymbol.cssfdSymbolOptions);
+                                            mControlSymbol.wbdwSymbols.addAll(symbolManager.create(mControlSymbol.wbdwSymbolOptions));
+                                        if(mControlSymbol.cssfSymbols==null||mControlSymbol.cssfSymbols!=null&&mControlSymbol.cssfSymbols.size()<1)
+                                            mControlSymbol.cssfSymbols.addAll(symbolManager.create(mControlSymbol.cssfdSymbolOptions));
                                         mControlSymbol.removeSymbols(mControlSymbol.tccSymbols);
                                         mControlSymbol.removeSymbols(mControlSymbol.csSymbols);
                                         mControlSymbol.clear(mControlSymbol.tccSymbols);
@@ -899,6 +903,8 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                         mMapbox.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
                             @Override
                             public void onCameraIdle() {
+                                if(getActivity()==null)
+                                    return;
                                 // A stored "1" turns off the nearby search completely. The default
                                 // "0" queries the server every time the camera comes to rest.
                                 String near_switch= getActivity().getSharedPreferences("isnearswitch_open", Context.MODE_PRIVATE).getString("isnearswitch_open","0");
@@ -928,7 +934,8 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
 
                                     @Override
                                     public void callback(List<ScenicInfo> scenicInfolist) {
-
+                                        if(getActivity()==null)
+                                            return;
                                         // Old markers are removed before the empty-result check,
                                         // so an empty or null reply clears the previous markers
                                         // from the map.
@@ -993,7 +1000,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                                         }
                                         else
                                         {
-                                            mCustomSymbolLayer.updatePosition(mLatLngs,nearName,scenicIdList,scenicBeautyList,scenicBeautyList,scenicTypeList,scenicIfDetailedList);
+                                            mCustomSymbolLayer.updatePosition(mLatLngs,nearName,scenicIdList,scenicBeautyList,scenicVoiceList,scenicTypeList,scenicIfDetailedList);
                                         }
 
 
@@ -1243,6 +1250,9 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
 
                         @Override
                         public void callSceinfoback(ScenicInfo scenicdata) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (!Tools.isBlank(scenicdata.getScenicShapeJson())) {
                                 removeSearchMarker();
                                 // The shape always uses the fixed ids temp_line_geo and
@@ -1671,9 +1681,16 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                                     // back to the UI thread because the Mapbox style may only be
                                     // changed there.
                                     String json = GeoParseUtil.getJSONOnline(url);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             GeoJsonSource source = new GeoJsonSource("gudao_source");
                                             source.setGeoJson(json);
                                             mMapbox.getStyle().addSource(source);
@@ -1708,9 +1725,16 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                             public void run() {
                                 try {
                                     String json = GeoParseUtil.getJSONOnline(jsonObject.get("data").toString());
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             GeoJsonSource source = new GeoJsonSource("budao_source");
                                             source.setGeoJson(json);
                                             mMapbox.getStyle().addSource(source);
@@ -1759,7 +1783,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
             public void callpoiback(List<PoiInfo> poiInfos) {
                 // A null or empty result returns early, leaving existing markers and loadlayer
                 // unchanged.
-                if (poiInfos==null||poiInfos.size()<1){
+                if (poiInfos==null||poiInfos.size()<1||getActivity()==null){
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
@@ -1941,7 +1965,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
             public void callpoiback(List<PoiInfo> infoList) {
                 if (infoList == null)
                     return;
-                if (infoList.size() < 1)
+                if (infoList.size() < 1 || getActivity() == null)
                     return;
                 // 在UI线程中更新地图Marker
                 getActivity().runOnUiThread(new Runnable() {
@@ -2212,7 +2236,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
     public void callback(final List<ScenicInfo> infoList) {
       // A null or empty result returns at once. The earlier symbols stay on the map and loadlayer
       // is not incremented, so the counter counts only loads that returned data.
-      if (infoList == null || infoList.size() < 1) {
+      if (infoList == null || infoList.size() < 1 || getActivity() == null) {
         return;
       }
       // All symbol, view and marker work below runs on the UI thread. Nothing assumes which thread
@@ -2399,6 +2423,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                     // passed in. They are handed to removeSymbols right after being added.
                     addTypelayer(info, "wbdw_marker", mControlSymbol.cssfSymbols, mControlSymbol.cssfdSymbolOptions);
                     mControlSymbol.removeSymbols(mControlSymbol.cssfSymbols);
+                    mControlSymbol.clear(mControlSymbol.cssfSymbols);
                   } else {
                     // Each label gets its own freshly inflated view, because a single view cannot
                     // be attached to two markers.
@@ -2468,6 +2493,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                   // lists are handed to removeSymbols right after the add.
                   addTypelayer(info, "wbdw_marker", mControlSymbol.wbdwSymbols, mControlSymbol.wbdwSymbolOptions);
                   mControlSymbol.removeSymbols(mControlSymbol.wbdwSymbols);
+                  mControlSymbol.clear(mControlSymbol.wbdwSymbols);
                 }
                 break;
                 case "星级酒店": {
@@ -2605,7 +2631,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
             public void callback(List<ScenicInfo> infoList) {
                 // A null or empty response leaves the current symbols, lists and loadlayer
                 // unchanged.
-                if(infoList==null||infoList.size()<1){
+                if(infoList==null||infoList.size()<1||getActivity()==null){
                     return;
                 }
                 // Symbol creation is posted to the UI thread because the HTTP callback may arrive
@@ -2682,6 +2708,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                                     // creation.
                                     addTypelayer1(scenicInfo, "wbdw_marker",mControlSymbol.wbdwSymbols,mControlSymbol.wbdwSymbolOptions);
                                     mControlSymbol.removeSymbols(mControlSymbol.wbdwSymbols);
+                                    mControlSymbol.clear(mControlSymbol.wbdwSymbols);
                                     break;
 
                                 case "城市书房":
@@ -2690,6 +2717,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                                         // in the separate cssf lists.
                                         addTypelayer1(scenicInfo, "wbdw_marker",mControlSymbol.cssfSymbols,mControlSymbol.cssfdSymbolOptions);
                                         mControlSymbol.removeSymbols(mControlSymbol.cssfSymbols);
+                                        mControlSymbol.clear(mControlSymbol.cssfSymbols);
                                     }else {
                                         dyinfoList.add(scenicInfo);
                                     }
@@ -3082,7 +3110,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
     private void initJson(String json) {
         removeSearchMarker();
         FeatureCollection collection = FeatureCollection.fromJson(json);
-        List<List<Point>> lines=((MultiLineString)collection.features().get(0).geometry()).coordinates();
+        List<List<Point>> lines=collection.features()==null||collection.features().isEmpty()?null:((MultiLineString)collection.features().get(0).geometry()).coordinates();
         // With no lines, nothing is drawn, but removeSearchMarker has already run.
         if(lines==null || lines.size()<1){
             //不显示路线图
@@ -3199,11 +3227,16 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
             mLocationComponent.onDestroy();
         }
         mapView.onDestroy();
+        mMapbox = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (msgTraceReceiver != null) {
+            getActivity().unregisterReceiver(msgTraceReceiver);
+            msgTraceReceiver = null;
+        }
     }
 
     @Override
@@ -3229,23 +3262,23 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
      */
     private void removepoimarker() {
         if (mMapbox.getStyle().getLayer("budao_layer") != null) {
-            mMapbox.getStyle().removeSource("budao_source");
             mMapbox.getStyle().removeLayer("budao_layer");
+            mMapbox.getStyle().removeSource("budao_source");
         }
         if (mMapbox.getStyle().getLayer("gudao_layer") != null) {
-            mMapbox.getStyle().removeSource("gudao_source");
             mMapbox.getStyle().removeLayer("gudao_layer");
+            mMapbox.getStyle().removeSource("gudao_source");
         }
         if (mMapbox.getStyle().getLayer("keqioa_layer") != null) {
-            mMapbox.getStyle().removeSource("keqioa_source");
             mMapbox.getStyle().removeLayer("keqioa_layer");
+            mMapbox.getStyle().removeSource("keqioa_source");
         }
 
         removepoi();
 
         if (mMapbox.getStyle().getLayer("MARKER_LAYER_ID") != null) {
-            mMapbox.getStyle().removeSource("GEOJSON_SOURCE_ID");
             mMapbox.getStyle().removeLayer("MARKER_LAYER_ID");
+            mMapbox.getStyle().removeSource("GEOJSON_SOURCE_ID");
         }
         if (infoWindowManager != null) {
             if (infoWindowManager.featureList != null)
@@ -4077,7 +4110,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
             pointList.add(Point.fromLngLat(Y, X));
             // The point is stored before the source lookup, so fixes still accumulate while the
             // trace source is absent and show up on the next drawn line.
-            GeoJsonSource source = (GeoJsonSource) mMapbox.getStyle().getSourceAs("TRACE_SOURCE_ID");
+            GeoJsonSource source = mMapbox.getStyle() == null ? null : (GeoJsonSource) mMapbox.getStyle().getSourceAs("TRACE_SOURCE_ID");
 
             if (source == null) {
                 return;
@@ -4106,8 +4139,8 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
             int x7 = (int) ((x3 - x5) * 60);
             int x8 = (int) ((x4 - x6) * 60);
 
-            String strLatLng = "东" + x1 + "°" + x5 + "’" + x7 + "”";
-            String strLngLat = "北" + x2 + "°" + x6 + "’" + x8 + "”";
+            String strLatLng = "北" + x1 + "°" + x5 + "’" + x7 + "”";
+            String strLngLat = "东" + x2 + "°" + x6 + "’" + x8 + "”";
             trace_location.setText(strLatLng + " " + strLngLat);
             // Altitudes of 1 m or less, including a missing Z, show a dash instead of a number.
             if (Z > 1) {
@@ -4126,10 +4159,17 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
 
             @Override
             public void run() {
-                final Boolean iskeqiao = GeoParseUtil.isKeqiaoLocation(getLastKnownLocationOrCenter(), getActivity());
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                final Boolean iskeqiao = GeoParseUtil.isKeqiaoLocation(getLastKnownLocationOrCenter(), activity);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(iskeqiao) {
                             movelocation();
                         }else{

@@ -432,7 +432,7 @@ public class TdtMapFragmentTest {
         LineString line = (LineString) features("TRACE_SOURCE_ID").get(0).geometry();
         assertEquals(2, line.coordinates().size());
         assertEquals(1.0, TdtMapFragment.totalLineDistance, 0.01);
-        assertEquals("东30°5’28” 北120°29’25”", text(root, R.id.trace_location));
+        assertEquals("北30°5’28” 东120°29’25”", text(root, R.id.trace_location));
         assertEquals("当前海拔21ｍ", text(root, R.id.trace_height));
 
         click(R.id.take_photo);
@@ -547,5 +547,60 @@ public class TdtMapFragmentTest {
 
     String geo(String name) throws java.io.IOException {
         return new String(getClass().getClassLoader().getResourceAsStream("server/geo/" + name + ".json").readAllBytes(), "UTF-8");
+    }
+
+    /** 城市书房 (no count) shows once per pinch into zoom 13-16, also after a pinch out cleared it; a map type switch follows. */
+    @Test
+    public void zoomBandStudyRoom() throws Exception {
+        click(R.id.zoomin);
+        pinch(60, 80);
+        assertEquals(1, count("wbdw_marker"));
+        pinch(60, 80);
+        assertEquals(1, count("wbdw_marker"));
+        click(R.id.zoomout);
+        click(R.id.zoomout);
+        pinch(80, 60);
+        assertEquals(0, count("wbdw_marker"));
+        click(R.id.zoomin);
+        click(R.id.zoomin);
+        pinch(60, 80);
+        assertEquals(1, count("wbdw_marker"));
+        click(R.id.map_type);
+        loaded();
+        assertEquals(Constants.stylemap, map.getStyle().getUri());
+    }
+
+    /** Back from search: a route without lines; a place picked while MainActivity was destroyed in the background. */
+    @Test
+    public void searchPickEmptyRouteAndRestoredMain() throws Exception {
+        for (boolean restore : new boolean[]{false, true}) {
+            click(R.id.home_search);
+            Intent search = started();
+            android.os.Bundle saved = new android.os.Bundle();
+            ctrl.pause();
+            if (restore) ctrl.stop().saveInstanceState(saved).destroy();
+            Activity page = Robolectric.buildActivity(SearchWebViewActivity.class, search).setup().get();
+            AndroidtoJs phone = (AndroidtoJs) shadowOf(find(page.getWindow().getDecorView(), android.webkit.WebView.class)).getJavascriptInterface("phone");
+            if (restore) phone.startMapSearchActivity(1, "2,瓜渚湖,120.479,30.0955,null");
+            else phone.startMapSearchActivity(3, "9;空线路;{\"type\":\"FeatureCollection\",\"features\":[]}");
+            if (restore) ctrl = Robolectric.buildActivity(MainActivity.class).setup(saved);
+            else ctrl.resume();
+            idle();
+            if (!restore) assertNull(map.getStyle().getSource("temp_line_geo"));
+        }
+        until(() -> TdtMapFragment.mMapbox != null && TdtMapFragment.mMapbox.getStyle() != null);
+    }
+
+    /** MainActivity finishes while the map's requests, relocation and nearby search are out. */
+    @Test
+    public void leaveBeforeReplies() throws Exception {
+        root.findViewById(R.id.map_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.relocation).performClick();
+        map.moveCamera(CameraUpdateFactory.newLatLng(GUAZHU));
+        ctrl.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        until(() -> System.currentTimeMillis() > end);
+        ctrl = Robolectric.buildActivity(MainActivity.class).setup();
     }
 }
