@@ -1951,7 +1951,9 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
 
     /**
      * Requests POIs of the given type and builds their map entries on the UI thread. A null or
-     * empty response returns early, so entries from an earlier load stay as they were.
+     * empty response returns early, so entries from an earlier load stay as they were. Callers
+     * pass the parking or toilet lists, which onStyleLoaded made mControlSymbol's own, so the
+     * lists cleared here are the ones addpoiTypelayer1 refills.
      */
     private void addPoiLayer1(String poitype, List<Symbol> Symbols, List<SymbolOptions> SymbolOp) {
         Map<String, String> params = new HashMap<>();
