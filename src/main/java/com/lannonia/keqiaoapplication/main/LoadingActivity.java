@@ -113,7 +113,7 @@ public class LoadingActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss(); //关闭dialog
-                            SharedPreferences spf = getSharedPreferences("first_open", 0);
+                            SharedPreferences spf = getSharedPreferences("first_open", MODE_PRIVATE);
                             SharedPreferences.Editor editor = spf.edit();
                             editor.putString("first_open", "yes");
                             editor.apply(); //提交设置

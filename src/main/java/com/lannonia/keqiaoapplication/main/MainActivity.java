@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -318,7 +319,7 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private void initlogin(){
-        SharedPreferences spf = getSharedPreferences("login", 0);
+        SharedPreferences spf = getSharedPreferences("login", MODE_PRIVATE);
         String username= spf.getString("username", "");
         String password= spf.getString("password", "");
 
@@ -352,7 +353,7 @@ public class MainActivity extends AppCompatActivity{
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 1:
-                if(resultCode==-1) {
+                if(resultCode==RESULT_OK) {
                     // 信息录入框
                     View pictureView = LayoutInflater.from(MainActivity.this).inflate(R.layout.add_info_view, null);
                     // 照片popwindow
@@ -440,7 +441,7 @@ public class MainActivity extends AppCompatActivity{
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
 
         Uri[] results = null;

@@ -30,7 +30,7 @@ public class Tools {
      * 没有同意过隐私协议就是第一次打开
      */
     public static boolean isFirstOpen(Context context) {
-        return !"yes".equals(context.getSharedPreferences("first_open", 0).getString("first_open", ""));
+        return !"yes".equals(context.getSharedPreferences("first_open", Context.MODE_PRIVATE).getString("first_open", ""));
     }
 
     /**

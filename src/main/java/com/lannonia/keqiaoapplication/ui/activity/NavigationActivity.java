@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -289,7 +290,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onMapReady(MapboxMap mapboxMap) {
                 mMapbox = mapboxMap;
-                mapboxMap.setStyle("http://tianditu.zj.gov.cn/vtiles/styles/tdt/img.json", new Style.OnStyleLoaded() {
+                mapboxMap.setStyle(Constants.styleimgmap, new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(@NonNull Style style) {
                         // The order matters. Icons must be in the style, and the symbol manager
@@ -1826,10 +1827,10 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                 }
                 if (Isstylemap) {
                     // The flag is flipped after the call, but before the style finishes loading.
-                    ChangeMapType("http://tianditu.zj.gov.cn/vtiles/styles/tdt/img.json");
+                    ChangeMapType(Constants.styleimgmap);
                     Isstylemap = false;
                 } else {
-                    ChangeMapType("http://zhejiang.tianditu.gov.cn/vtiles/styles/tdt/streets_zw.json");
+                    ChangeMapType(Constants.stylemap);
                     Isstylemap = true;
                 }
 
@@ -1966,10 +1967,10 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         picker.setTimeRangeEnd(20, 30);//20:30
         picker.setTitleText("");
         picker.setWeightEnable(true);
-        picker.setSelectedTextColor(0xFF000000);
+        picker.setSelectedTextColor(Color.BLACK);
         picker.setPressedTextColor(getResources().getColor(R.color.colorAuxiliary));
         LineConfig config = new LineConfig();
-        config.setColor(0xFF000000);//线颜色
+        config.setColor(Color.BLACK);//线颜色
         config.setAlpha(120);//线透明度
         config.setVisible(true);
         picker.setLineConfig(config);

@@ -751,8 +751,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                 mMapbox=mapboxMap;
                 // The map style and tiles come from this Tianditu style JSON. Everything below
                 // waits for it to load.
-                final String styleUrl="http://tianditu.zj.gov.cn/vtiles/styles/tdt/img.json";
-                mapboxMap.setStyle(styleUrl, new Style.OnStyleLoaded() {
+                mapboxMap.setStyle(Constants.styleimgmap, new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(@NonNull final Style style) {
                         // Tapping the map away from a marker closes any selected marker's info
@@ -862,11 +861,11 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                                         // A missing preference reads as "0", which counts as
                                         // selected. Parking symbols are shown unless the stored
                                         // value is something else.
-                                        if(getActivity().getSharedPreferences("tingchechang_select",0).getString("tingchechang_select","0").equals("0")) {
+                                        if(getActivity().getSharedPreferences("tingchechang_select",Context.MODE_PRIVATE).getString("tingchechang_select","0").equals("0")) {
                                             if(mControlSymbol.tccSymbols==null||mControlSymbol.tccSymbols!=null&&mControlSymbol.tccSymbols.size()<1)
                                                 mControlSymbol.tccSymbols.addAll(symbolManager.create(mControlSymbol.tccSymbolOptions));
                                         }
-                                        if(getActivity().getSharedPreferences("cesuo_select",0).getString("cesuo_select","0").equals("0")) {
+                                        if(getActivity().getSharedPreferences("cesuo_select",Context.MODE_PRIVATE).getString("cesuo_select","0").equals("0")) {
                                             if(mControlSymbol.csSymbols==null||mControlSymbol.csSymbols!=null&&mControlSymbol.csSymbols.size()<1)
                                                 mControlSymbol.csSymbols.addAll(symbolManager.create(mControlSymbol.csSymbolOptions));
                                         }
@@ -2742,7 +2741,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
                         }
                         // The stored switch defaults to "0". When it is "1", removepoi runs after
                         // every completed load.
-                        SharedPreferences isDyOpen = getActivity().getSharedPreferences("isdyswitch_open", 0);
+                        SharedPreferences isDyOpen = getActivity().getSharedPreferences("isdyswitch_open", Context.MODE_PRIVATE);
                         String open = isDyOpen.getString("isdyswitch_open", "0");//从缓存中读取开关状态，默认"0"即关闭
                         if (open.equals("1")) {
                             removepoi();
@@ -2802,7 +2801,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
     public void openall(){
 
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("meijing_select",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("meijing_select",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("meijing_select","0");
         editor.apply();
@@ -2810,7 +2809,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
         meijing_selecti.setImageResource(R.mipmap.meijing_sel);
         meijing_selectt.setTextColor(getResources().getColor(R.color.colormj));
 
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("meishi_select",0);
+        SharedPreferences preferences2 = getActivity().getSharedPreferences("meishi_select",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = preferences2.edit();
         editor2.putString("meishi_select","0");
         editor2.apply();
@@ -2818,7 +2817,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
         meishi_selecti.setImageResource(R.mipmap.meishi_sel);
         meishi_selectt.setTextColor(getResources().getColor(R.color.colorms));
 
-        SharedPreferences preferences3 = getActivity().getSharedPreferences("meisu_select",0);
+        SharedPreferences preferences3 = getActivity().getSharedPreferences("meisu_select",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3 = preferences3.edit();
         editor3.putString("meisu_select","0");
         editor3.apply();
@@ -2826,7 +2825,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
         meisu_selecti.setImageResource(R.mipmap.meisu_sel);
         meisu_selectt.setTextColor(getResources().getColor(R.color.colormeis));
 
-        SharedPreferences preferences4 = getActivity().getSharedPreferences("tingchechang_select",0);
+        SharedPreferences preferences4 = getActivity().getSharedPreferences("tingchechang_select",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor4 = preferences4.edit();
         editor4.putString("tingchechang_select","0");
         editor4.apply();
@@ -2834,7 +2833,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
         tingchechang_selectt.setTextColor(getResources().getColor(R.color.colortcc));
         tingchechang_selecti.setImageResource(R.mipmap.p_sel);
 
-        SharedPreferences preferences5 = getActivity().getSharedPreferences("cesuo_select",0);
+        SharedPreferences preferences5 = getActivity().getSharedPreferences("cesuo_select",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor5 = preferences5.edit();
         editor5.putString("cesuo_select","0");
         editor5.apply();
@@ -3336,10 +3335,10 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
         // The flag names the style to load next: true loads imagery, then flips to false, and vice
         // versa.
         if (Isstylemap) {
-            ChangeMapType("http://tianditu.zj.gov.cn/vtiles/styles/tdt/img.json");
+            ChangeMapType(Constants.styleimgmap);
             Isstylemap = false;
         } else {
-            ChangeMapType("http://zhejiang.tianditu.gov.cn/vtiles/styles/tdt/streets_zw.json");
+            ChangeMapType(Constants.stylemap);
             Isstylemap = true;
         }
     }
@@ -3777,7 +3776,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
 
             case R.id.take_photo:
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     // The path is the timestamp-based name from Tools.DateToStrGang with ".jpg"
                     // appended. It is kept in the static photoTempFile so it survives until the
                     // capture returns.

@@ -79,7 +79,7 @@ public class CustomSymbolLayerms {
             feature.addStringProperty("scenicIfDetailed",scenicIfDetailed.get(i));
             // The icon key is copied from scenicBeauty, not scenicType. A value other than 美景, 美食
             // or 美宿 has no matching image, so that point shows no icon.
-            feature.addStringProperty("_scenicType",scenicBeauty.get(i));
+            feature.addStringProperty(SINGLE_IMAGE_ID,scenicBeauty.get(i));
             mFeatureList.add(feature);
         }
         FeatureCollection featureCollection = FeatureCollection.fromFeatures(mFeatureList);
@@ -124,7 +124,7 @@ public class CustomSymbolLayerms {
                 feature.addStringProperty("scenicVoice",voicel.get(i));
                 feature.addStringProperty("scenicType",scenicType.get(i));
                 feature.addStringProperty("scenicIfDetailed",scenicIfDetailed.get(i));
-                feature.addStringProperty("_scenicType",scenicBeauty.get(i));
+                feature.addStringProperty(SINGLE_IMAGE_ID,scenicBeauty.get(i));
                 mFeatureList.add(feature);
             }
             FeatureCollection featureCollection = FeatureCollection.fromFeatures(mFeatureList);

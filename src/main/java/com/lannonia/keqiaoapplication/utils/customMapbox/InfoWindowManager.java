@@ -141,7 +141,7 @@ public class InfoWindowManager {
             singleFeature.addStringProperty(PROPERTY_NAME, scenicInfo.getScenicAbbr());
             // Callout image keys are built from the abbreviation. Features that share an
             // abbreviation share one bubble, and the last put wins.
-            singleFeature.addStringProperty("khwname", "khw" + scenicInfo.getScenicAbbr());
+            singleFeature.addStringProperty(PROPERTY_NAME1, "khw" + scenicInfo.getScenicAbbr());
             singleFeature.addStringProperty("scenicId", String.valueOf(scenicInfo.getScenicId()));
             singleFeature.addStringProperty("scenicBeauty", scenicInfo.getScenicBeauty());
             if (Tools.isBlank(scenicInfo.getScenicVoice())) {
@@ -153,7 +153,7 @@ public class InfoWindowManager {
             singleFeature.addStringProperty("scenicType", scenicInfo.getScenicType());
             // This key must match the "mj" + scenicId key put into imageMap below. POIs use the
             // prefix "xtcc", so the two id sets do not collide.
-            singleFeature.addStringProperty("_scenicType", "mj" + scenicInfo.getScenicId());
+            singleFeature.addStringProperty(SINGLE_IMAGE_ID, "mj" + scenicInfo.getScenicId());
 
             String nums = "";
             // A null or zero capacity shows "未知". For example, 12 tourists give "12/未知", and 12 of
