@@ -30,6 +30,5 @@ public abstract class InfoCallback extends Callback<List<ScenicInfo>> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        String msg = e.getMessage();
     }
 }

@@ -26,6 +26,5 @@ public abstract class PoiInfoCallback extends Callback<List<PoiInfo>> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        String msg = e.getMessage();
     }
 }

@@ -24,6 +24,5 @@ public abstract class ScenicInfoCallback extends Callback<ScenicInfo> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        String msg = e.getMessage();
     }
 }

@@ -24,6 +24,5 @@ public abstract class SingleTrackCallback extends Callback<Track> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        String msg = e.getMessage();
     }
 }

@@ -26,6 +26,5 @@ public abstract class TrackCallback extends Callback<List<Track>> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        String msg = e.getMessage();
     }
 }

@@ -188,7 +188,7 @@ public class MyTraceActivity extends AppCompatActivity {
             });
             // A tap anywhere on the row opens the detail screen, passing trackId as a string
             // extra.
-            convertView.setOnClickListener((View.OnClickListener) v -> {
+            convertView.setOnClickListener(v -> {
                 Intent intent = new Intent(MyTraceActivity.this, TraceDetailActivity.class);
                 intent.putExtra("trackId", (mList.get(position)).getTrackId().toString());
                 startActivity(intent);

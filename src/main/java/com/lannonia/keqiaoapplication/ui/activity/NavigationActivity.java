@@ -559,13 +559,10 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
                             findViewById(R.id.sceni_numl).setVisibility(View.GONE);
                         } else {
-                            String num = "";
                             // The number shown counts every returned entry, not only the accepted
                             // ones. If 6 entries arrive and one lacks coordinates, the header
                             // shows 6 and the gallery has 5 cards.
-                            int size = wz.size();
-                            num = "" + size;
-                            sceni_num.setText(num);
+                            sceni_num.setText(String.valueOf(wz.size()));
                             // The parallel lists are cleared and filled together, so index i names
                             // the same spot in each of them. The gallery click handler depends on
                             // this alignment.
@@ -735,10 +732,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
                             findViewById(R.id.sceni_numl).setVisibility(View.GONE);
                         } else {
-                            String num = "";
-                            int size = wz.size();
-                            num = "" + size;
-                            sceni_num.setText(num);
+                            sceni_num.setText(String.valueOf(wz.size()));
                             mLatLngs.clear();
                             decrions.clear();
                             ids.clear();
@@ -892,10 +886,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                         if (wz == null || wz.size() < 1) {
                             findViewById(R.id.sceni_numl).setVisibility(View.GONE);
                         } else {
-                            String num = "";
-                            int size = wz.size();
-                            num = "" + size;
-                            sceni_num.setText(num);
+                            sceni_num.setText(String.valueOf(wz.size()));
                             mLatLngs.clear();
                             decrions.clear();
                             ids.clear();
@@ -1545,9 +1536,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                     // String.valueOf turns a null value into "null", so this test skips a missing
                     // value. Each row's container is made visible only when its value exists.
                     if (!String.valueOf(routeInfo.getRouteExpectedTime()).equals("null")) {
-                        String sceni_times = "";
-                        sceni_times = routeInfo.getRouteExpectedTime() + "";
-                        sceni_time.setText(sceni_times);
+                        sceni_time.setText(String.valueOf(routeInfo.getRouteExpectedTime()));
                         findViewById(R.id.sceni_timel).setVisibility(View.VISIBLE);
                     }
                     if (!String.valueOf(routeInfo.getRouteLength()).equals("null")) {
@@ -1560,14 +1549,11 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                         findViewById(R.id.sceni_lenl).setVisibility(View.VISIBLE);
                     }
                     if (!String.valueOf(routeInfo.getRouteAltitudeDiff()).equals("null")) {
-                        String sceni_high1 = "";
-                        sceni_high1 = routeInfo.getRouteAltitudeDiff() + "";
-                        sceni_high.setText(sceni_high1);
+                        sceni_high.setText(String.valueOf(routeInfo.getRouteAltitudeDiff()));
                         findViewById(R.id.sceni_highl).setVisibility(View.VISIBLE);
                     }
                     if (!String.valueOf(routeInfo.getRouteName()).equals("null")) {
-                        String routeName = "";
-                        routeName = routeInfo.getRouteName();
+                        String routeName = routeInfo.getRouteName();
                         // The route name is kept for the travel plan request, which sends it as
                         // travelName.
                         sceniname = routeName;
@@ -1575,7 +1561,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                     }
                     // With all three counts missing, "(0)" is shown.
                     if (routeInfo.getRouteNegativeNum() == null && routeInfo.getRouteNormalNum() == null && routeInfo.getRoutePositiveNum() == null) {
-                        com_num.setText("(" + 0 + ")");
+                        com_num.setText("(0)");
                     } else {
                         // The branches add up whichever of the positive, normal and negative
                         // counts are present, and a missing count adds nothing. For example, 3

@@ -151,9 +151,8 @@ public class SearchHomeWebViewActivity extends AppCompatActivity {
                         //循环遍历字符串中的单词
                         for (int i = 1; i < s.length; i++) {
                             //判断aimList集合中是否已有该单词
-                            boolean b = !aimList.contains(s[i]);
                             //如果遍历也没有出现重复的单词
-                            if (b) {
+                            if (!aimList.contains(s[i])) {
                                 //将单词添加到集合aimList中
                                 aimList.add(s[i]);
                             }

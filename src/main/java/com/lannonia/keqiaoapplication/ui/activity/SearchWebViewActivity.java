@@ -64,7 +64,6 @@ public class SearchWebViewActivity extends AppCompatActivity {
         String oldkey = sharedPreferences.getString("history", "");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("oldkey", oldkey);
-        String jsonparms = jsonObject.toString();
 
         //不用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -115,7 +114,7 @@ public class SearchWebViewActivity extends AppCompatActivity {
                         TdtMapFragment.isgudao = false;
                         TdtMapFragment.jinxihua = true;
                         String[] splitsss = data.split(";");
-                        TdtMapFragment.scenicId = String.valueOf(splitsss[0]);
+                        TdtMapFragment.scenicId = splitsss[0];
                         TdtMapFragment.Abbrname = splitsss[1];
                         // The new name is appended last, so earlier entries keep their place. A
                         // name containing a comma becomes more than one entry.
@@ -165,7 +164,7 @@ public class SearchWebViewActivity extends AppCompatActivity {
                     // routeShapeJson keeps whatever value it already had.
                     case 1:
                         String[] splitss = data.split(",");
-                        TdtMapFragment.scenicId = String.valueOf(splitss[0]);
+                        TdtMapFragment.scenicId = splitss[0];
                         TdtMapFragment.Abbrname = splitss[1];
                         String oldkeyss = oldkey + splitss[1] + ",";
                         //逗号分割
@@ -202,7 +201,7 @@ public class SearchWebViewActivity extends AppCompatActivity {
                     // Same layout as type 0. Only isgudao differs, set true here.
                     case 2:
                         String[] split1 = data.split(";");
-                        TdtMapFragment.scenicId = String.valueOf(split1[0]);
+                        TdtMapFragment.scenicId = split1[0];
                         TdtMapFragment.Abbrname = split1[1];
                         String oldkey2 = oldkey + split1[1] + ",";
                         //逗号分割
@@ -245,7 +244,7 @@ public class SearchWebViewActivity extends AppCompatActivity {
                     // the map.
                     case 3:
                         String[] split3 = data.split(";");
-                        TdtMapFragment.scenicId = String.valueOf(split3[0]);
+                        TdtMapFragment.scenicId = split3[0];
                         TdtMapFragment.Abbrname = split3[1];
                         String oldkey3 = oldkey + split3[1] + ",";
                         //逗号分割

@@ -1318,7 +1318,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
             double dis = GeoParseUtil.Distance(chooseLatLng.getLatitude(), chooseLatLng.getLongitude(),
                     latLng.getLatitude(), latLng.getLongitude());//经纬度转公里
             if (null != markerfeatures && markerfeatures.size() > 0) {
-                Feature feature = (Feature) markerfeatures.get(0);
+                Feature feature = markerfeatures.get(0);
                 Point pointchoose = (Point) feature.geometry();
                 scenicId = feature.getStringProperty("scenicId");
                 scenicBeauty = feature.getStringProperty("scenicBeauty");
@@ -1369,15 +1369,15 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                 }
 
             } else {
-                Feature feature = (Feature) features.get(0);
+                Feature feature = features.get(0);
                 // This checks index 0, then 1, then 2. Each later index is tried only if the list
                 // is long enough and the earlier feature lacked either property.
                 if (null == feature.getProperty("text-field") || null == feature.getProperty("custom_data")) {
                     if (features.size() > 1) {
-                        feature = (Feature) features.get(1);
+                        feature = features.get(1);
                         if (null == feature.getProperty("text-field") || null == feature.getProperty("custom_data")) {
                             if (features.size() > 2) {
-                                feature = (Feature) features.get(2);
+                                feature = features.get(2);
                                 if (null != feature.getProperty("text-field") && null != feature.getProperty("custom_data")) {
                                     Point pointchoose = (Point) feature.geometry();
                                     // custom_data must be a JSON object holding all five keys. get
@@ -2055,7 +2055,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                 .withIconSize(0.2f)  // 设置符号的图标大小
                 .withData(customProperties)  // 将自定义参数添加到SymbolOptions中
                 .withTextField(poiInfo.getPoiAbbr())  // 设置符号的文本内容（可选）
-                .withTextSize(12f).withTextOffset(new Float[]{0f, 1.5f}).withTextHaloWidth(0.6f).withTextOpacity((float) 2).withTextColor("rgba(52,49,48,1)").withTextHaloColor("rgba(255,255,255,1)");
+                .withTextSize(12f).withTextOffset(new Float[]{0f, 1.5f}).withTextHaloWidth(0.6f).withTextOpacity(2f).withTextColor("rgba(52,49,48,1)").withTextHaloColor("rgba(255,255,255,1)");
         // The symbol is created and then deleted at once. The Symbol object and its options are
         // kept so the layer can be shown again later.
         Symbol mysymbol=symbolManager.create(symbolOptions);
@@ -2089,7 +2089,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                 .withIconSize(0.4f)  // 设置符号的图标大小
                 .withData(customProperties)  // 将自定义参数添加到SymbolOptions中
                 .withTextField(poiInfo.getPoiAbbr())  // 设置符号的文本内容（可选）
-                .withTextSize(12f).withTextOffset(new Float[]{0f, 1.7f}).withTextHaloWidth(0.6f).withTextOpacity((float) 2).withTextColor("rgba(52,49,48,1)").withTextHaloColor("rgba(255,255,255,1)");
+                .withTextSize(12f).withTextOffset(new Float[]{0f, 1.7f}).withTextHaloWidth(0.6f).withTextOpacity(2f).withTextColor("rgba(52,49,48,1)").withTextHaloColor("rgba(255,255,255,1)");
         // 将SymbolOptions对象添加到SymbolManager中
         Symbols.add(symbolManager.create(symbolOptions));
         SymbolOp.add(symbolOptions);
@@ -2151,7 +2151,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
                 .withIconSize(0.4f)  // 设置符号的图标大小
                 .withData(customProperties)  // 将自定义参数添加到SymbolOptions中
                 .withTextField(scenicInfo.getScenicAbbr())  // 设置符号的文本内容（可选）
-                .withTextSize(12f).withTextOffset(new Float[]{0f, 1.7f}).withTextHaloWidth(0.6f).withTextOpacity((float) 2).withTextColor("rgba(52,49,48,1)").withTextHaloColor("rgba(255,255,255,1)");
+                .withTextSize(12f).withTextOffset(new Float[]{0f, 1.7f}).withTextHaloWidth(0.6f).withTextOpacity(2f).withTextColor("rgba(52,49,48,1)").withTextHaloColor("rgba(255,255,255,1)");
         // 将SymbolOptions对象添加到SymbolManager中
         Symbols.add(symbolManager.create(symbolOptions));
         SymbolOp.add(symbolOptions);
@@ -2838,7 +2838,6 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
         editor5.putString("cesuo_select","0");
         editor5.apply();
 
-        String open5 = preferences5.getString("cesuo_select", "0");
         cesuo_selectt.setTextColor(getResources().getColor(R.color.colortcc));
 
         cesuo_selecti.setImageResource(R.mipmap.wc_sel);
@@ -4111,7 +4110,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
             pointList.add(Point.fromLngLat(Y, X));
             // The point is stored before the source lookup, so fixes still accumulate while the
             // trace source is absent and show up on the next drawn line.
-            GeoJsonSource source = mMapbox.getStyle() == null ? null : (GeoJsonSource) mMapbox.getStyle().getSourceAs("TRACE_SOURCE_ID");
+            GeoJsonSource source = mMapbox.getStyle() == null ? null : mMapbox.getStyle().getSourceAs("TRACE_SOURCE_ID");
 
             if (source == null) {
                 return;

@@ -76,7 +76,7 @@ public class UploadIntentService extends IntentService {
                     params.put("trackName", traceName.getName());
                     params.put("trackTime", traceName.getDate());
                     params.put("trackDuration", String.valueOf(traceName.getTime()));
-                    params.put("trackLength", String.format("%.2f", Double.valueOf(traceName.getLength())) + "km");
+                    params.put("trackLength", String.format("%.2f", traceName.getLength()) + "km");
                     params.put("trackPoints", new Gson().toJson(TracePointList));
                     params.put("trackArea", traceName.getCity()+" - "+traceName.getCounty());
 
@@ -91,7 +91,6 @@ public class UploadIntentService extends IntentService {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            e.getMessage();
                                             e.printStackTrace();
                                             serviceCallBack.callback("FAIL");
                                             Log.d("kehoawan", "" + e.getMessage());
@@ -127,7 +126,6 @@ public class UploadIntentService extends IntentService {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            e.getMessage();
                                             e.printStackTrace();
                                             serviceCallBack.callback("FAIL");
                                         }
@@ -171,7 +169,6 @@ public class UploadIntentService extends IntentService {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            e.getMessage();
                                             e.printStackTrace();
                                             serviceCallBack.callback("FAIL");
                                             Log.d("kehoawan", "" + e.getMessage());
@@ -207,7 +204,6 @@ public class UploadIntentService extends IntentService {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            e.getMessage();
                                             e.printStackTrace();
                                             serviceCallBack.callback("FAIL");
                                         }
@@ -238,7 +234,6 @@ public class UploadIntentService extends IntentService {
                 } else {
                     traceName.delete();
                     serviceCallBack.callback("NONE");
-                    continue;
                 }
             }
         }else {

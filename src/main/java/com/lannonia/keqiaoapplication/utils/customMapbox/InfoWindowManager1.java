@@ -151,11 +151,11 @@ public class InfoWindowManager1 {
     public void addMarkersToMap(List<ScenicInfo> scenicInfoList) {
 
 
-        // Double.valueOf throws on a null or non-numeric coordinate. That stops the whole batch
+        // A null coordinate throws when it is unboxed. That stops the whole batch
         // before any image or source update happens. Point.fromLngLat takes longitude first.
         for (ScenicInfo scenicInfo:scenicInfoList) {
             /*based on longitude and latitude, add a marker onto the map*/
-            Feature marker = Feature.fromGeometry(Point.fromLngLat(Double.valueOf(scenicInfo.getScenicTdtLng()), Double.valueOf(scenicInfo.getScenicTdtLat())));
+            Feature marker = Feature.fromGeometry(Point.fromLngLat(scenicInfo.getScenicTdtLng(), scenicInfo.getScenicTdtLat()));
 
             /* give each marker its name, id and details by adding properties to each marker*/
             marker.addBooleanProperty(PROPERTY_SELECTED, true);
@@ -275,7 +275,7 @@ public class InfoWindowManager1 {
 
         for (PoiInfo poiInfo:poiInfoList) {
             /*based on longitude and latitude, add a marker onto the map*/
-            Feature marker = Feature.fromGeometry(Point.fromLngLat(Double.valueOf(poiInfo.getPoiTdtLng()), Double.valueOf(poiInfo.getPoiTdtLat())));
+            Feature marker = Feature.fromGeometry(Point.fromLngLat(poiInfo.getPoiTdtLng(), poiInfo.getPoiTdtLat()));
 
             /* give each marker its name, id and details by adding properties to each marker*/
             marker.addBooleanProperty(PROPERTY_SELECTED, true);
