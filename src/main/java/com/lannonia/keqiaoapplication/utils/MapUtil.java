@@ -110,27 +110,24 @@ public class MapUtil {
         }
         double locationLatitude = MainActivity.webpoint.getLat();
         double locationLongitude = MainActivity.webpoint.getLon();
-        // The names are crossed: `longitude` holds the latitude and `latitude` holds the
-        // longitude. They are passed as (longitude, latitude), so the LatLng still gets latitude
-        // first. Swapping only the names or only the arguments would mirror the destination.
-        double longitude = gps.getLatitude();
-        double latitude = gps.getLongitude();
+        double latitude = gps.getLatitude();
+        double longitude = gps.getLongitude();
         // Both points are sent as GPS coordinates to Tencent's translate service, which answers
         // asynchronously. Navigation can only start inside onSuccess, so the app opens after the
         // request returns.
-        TranslateParam translateParam=new TranslateParam().addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(locationLatitude,locationLongitude)).addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(longitude,latitude)).coord_type(CoordTypeEnum.GPS);
+        TranslateParam translateParam=new TranslateParam().addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(locationLatitude,locationLongitude)).addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(latitude,longitude)).coord_type(CoordTypeEnum.GPS);
         TencentSearch tencentSearch = new TencentSearch(mContext);
         tencentSearch.translate(translateParam, new HttpResponseListener() {
             @Override
             public void onSuccess(int i, Object o) {
 
-                TranslateResultObject customer = (TranslateResultObject) o;
-                if (customer.latLngs!=null&&customer.latLngs.size()>0){
+                TranslateResultObject result = (TranslateResultObject) o;
+                if (result.latLngs!=null&&result.latLngs.size()>0){
                     // Results come back in the order of the addLocation calls. Index 0 is the
                     // start (current position) and index 1 is the destination. Reordering the
                     // addLocation calls would reverse the route.
-                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02tolocation= customer.latLngs.get(0);
-                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02togps= customer.latLngs.get(1);
+                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02tolocation= result.latLngs.get(0);
+                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02togps= result.latLngs.get(1);
                     WalkingParam walkingParam = new WalkingParam();
                     walkingParam.from(gcj02tolocation);
                     walkingParam.to(gcj02togps);
@@ -172,10 +169,9 @@ public class MapUtil {
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(location);
         com.baidu.mapapi.model.LatLng location1 = converter.convert();
-        // The names are crossed, but the argument order below still gives latitude first.
-        double longitude = gps.getLatitude();
-        double latitude = gps.getLongitude();
-        com.baidu.mapapi.model.LatLng gps1 = new com.baidu.mapapi.model.LatLng(longitude, latitude);
+        double latitude = gps.getLatitude();
+        double longitude = gps.getLongitude();
+        com.baidu.mapapi.model.LatLng gps1 = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         // The same converter is reused. Its GPS source type stays set, and this coord replaces the
         // start point, so the next convert() yields the destination. Each coord call has to come
         // before its convert().
@@ -205,15 +201,14 @@ public class MapUtil {
         converter.from(com.amap.api.maps2d.CoordinateConverter.CoordType.GPS);
         converter.coord(location);
         com.amap.api.maps2d.model.LatLng location1 = converter.convert();
-        // The names are crossed, but the argument order below still gives latitude first.
-        double longitude = gps.getLatitude();
-        double latitude = gps.getLongitude();
-        com.amap.api.maps2d.model.LatLng gps1 = new com.amap.api.maps2d.model.LatLng(longitude, latitude);
+        double latitude = gps.getLatitude();
+        double longitude = gps.getLongitude();
+        com.amap.api.maps2d.model.LatLng gps1 = new com.amap.api.maps2d.model.LatLng(latitude, longitude);
         // The converter is reused with GPS still set as source. This coord replaces the start
         // point before the second convert().
         converter.coord(gps1);
         com.amap.api.maps2d.model.LatLng gps2 = converter.convert();
-        com.amap.api.maps2d.AMapUtils map = new com.amap.api.maps2d.AMapUtils();
+        com.amap.api.maps2d.AMapUtils aMapUtils = new com.amap.api.maps2d.AMapUtils();
         com.amap.api.maps2d.model.RoutePara para =new com.amap.api.maps2d.model.RoutePara();
         para.setStartName("起点");
         para.setEndName("目的地");
@@ -222,7 +217,7 @@ public class MapUtil {
         try {
             // openAMapDrivingRoute hands the route to the AMap app and throws AMapException when
             // it cannot. The exception's error message is shown.
-            map.openAMapDrivingRoute(para, context);
+            aMapUtils.openAMapDrivingRoute(para, context);
         } catch (com.amap.api.maps2d.AMapException e) {
             Toast.makeText(context, e.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -251,24 +246,22 @@ public class MapUtil {
             locationLatitude=30.080003;
             locationLongitude=120.450363;
         }
-        // The names are crossed as in toHereTencentweb. Passing (longitude, latitude) still puts
-        // latitude first.
-        double longitude = gps.getLatitude();
-        double latitude = gps.getLongitude();
+        double latitude = gps.getLatitude();
+        double longitude = gps.getLongitude();
         // Both points go to the translate service as GPS, and the app is opened only from
         // onSuccess.
-        TranslateParam translateParam=new TranslateParam().addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(locationLatitude,locationLongitude)).addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(longitude,latitude)).coord_type(CoordTypeEnum.GPS);
+        TranslateParam translateParam=new TranslateParam().addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(locationLatitude,locationLongitude)).addLocation(new com.tencent.tencentmap.mapsdk.maps.model.LatLng(latitude,longitude)).coord_type(CoordTypeEnum.GPS);
         TencentSearch tencentSearch = new TencentSearch(mContext);
         tencentSearch.translate(translateParam, new HttpResponseListener() {
             @Override
             public void onSuccess(int i, Object o) {
 
-                TranslateResultObject customer = (TranslateResultObject) o;
-                if (customer.latLngs!=null&&customer.latLngs.size()>0){
+                TranslateResultObject result = (TranslateResultObject) o;
+                if (result.latLngs!=null&&result.latLngs.size()>0){
                     // Index 0 is the start and index 1 is the destination, matching the
                     // addLocation order above.
-                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02tolocation= customer.latLngs.get(0);
-                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02togps= customer.latLngs.get(1);
+                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02tolocation= result.latLngs.get(0);
+                    com.tencent.tencentmap.mapsdk.maps.model.LatLng gcj02togps= result.latLngs.get(1);
                     WalkingParam walkingParam = new WalkingParam();
                     walkingParam.from(gcj02tolocation);
                     walkingParam.to(gcj02togps);
@@ -316,10 +309,9 @@ public class MapUtil {
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(location);
         com.baidu.mapapi.model.LatLng location1 = converter.convert();
-        // The names are crossed, but the argument order below still gives latitude first.
-        double longitude = gps.getLatitude();
-        double latitude = gps.getLongitude();
-        com.baidu.mapapi.model.LatLng gps1 = new com.baidu.mapapi.model.LatLng(longitude, latitude);
+        double latitude = gps.getLatitude();
+        double longitude = gps.getLongitude();
+        com.baidu.mapapi.model.LatLng gps1 = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         // The converter is reused with GPS still set as source. This coord replaces the start
         // point before the second convert().
         converter.coord(gps1);
@@ -354,15 +346,14 @@ public class MapUtil {
         converter.from(com.amap.api.maps2d.CoordinateConverter.CoordType.GPS);
         converter.coord(location);
         com.amap.api.maps2d.model.LatLng location1 = converter.convert();
-        // The names are crossed, but the argument order below still gives latitude first.
-        double longitude = gps.getLatitude();
-        double latitude = gps.getLongitude();
-        com.amap.api.maps2d.model.LatLng gps1 = new com.amap.api.maps2d.model.LatLng(longitude, latitude);
+        double latitude = gps.getLatitude();
+        double longitude = gps.getLongitude();
+        com.amap.api.maps2d.model.LatLng gps1 = new com.amap.api.maps2d.model.LatLng(latitude, longitude);
         // The converter is reused with GPS still set as source. This coord replaces the start
         // point before the second convert().
         converter.coord(gps1);
         com.amap.api.maps2d.model.LatLng gps2 = converter.convert();
-        com.amap.api.maps2d.AMapUtils map1 = new com.amap.api.maps2d.AMapUtils();
+        com.amap.api.maps2d.AMapUtils aMapUtils = new com.amap.api.maps2d.AMapUtils();
         com.amap.api.maps2d.model.RoutePara para =new com.amap.api.maps2d.model.RoutePara();
         para.setStartName("起点");
         para.setEndName("目的地");
@@ -371,7 +362,7 @@ public class MapUtil {
         try {
             // openAMapDrivingRoute throws AMapException when the AMap app cannot take the route.
             // The exception's error message is shown.
-            map1.openAMapDrivingRoute(para, context);
+            aMapUtils.openAMapDrivingRoute(para, context);
         } catch (com.amap.api.maps2d.AMapException e) {
             Toast.makeText(context, e.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }

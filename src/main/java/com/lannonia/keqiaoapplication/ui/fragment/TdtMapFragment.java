@@ -2801,42 +2801,42 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
     public void openall(){
 
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("meijing_select",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("meijing_select","0");
-        editor.apply();
+        SharedPreferences meijingPreferences = getActivity().getSharedPreferences("meijing_select",Context.MODE_PRIVATE);
+        SharedPreferences.Editor meijingEditor = meijingPreferences.edit();
+        meijingEditor.putString("meijing_select","0");
+        meijingEditor.apply();
 
         meijing_selecti.setImageResource(R.mipmap.meijing_sel);
         meijing_selectt.setTextColor(getResources().getColor(R.color.colormj));
 
-        SharedPreferences preferences2 = getActivity().getSharedPreferences("meishi_select",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2 = preferences2.edit();
-        editor2.putString("meishi_select","0");
-        editor2.apply();
+        SharedPreferences meishiPreferences = getActivity().getSharedPreferences("meishi_select",Context.MODE_PRIVATE);
+        SharedPreferences.Editor meishiEditor = meishiPreferences.edit();
+        meishiEditor.putString("meishi_select","0");
+        meishiEditor.apply();
 
         meishi_selecti.setImageResource(R.mipmap.meishi_sel);
         meishi_selectt.setTextColor(getResources().getColor(R.color.colorms));
 
-        SharedPreferences preferences3 = getActivity().getSharedPreferences("meisu_select",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor3 = preferences3.edit();
-        editor3.putString("meisu_select","0");
-        editor3.apply();
+        SharedPreferences meisuPreferences = getActivity().getSharedPreferences("meisu_select",Context.MODE_PRIVATE);
+        SharedPreferences.Editor meisuEditor = meisuPreferences.edit();
+        meisuEditor.putString("meisu_select","0");
+        meisuEditor.apply();
 
         meisu_selecti.setImageResource(R.mipmap.meisu_sel);
         meisu_selectt.setTextColor(getResources().getColor(R.color.colormeis));
 
-        SharedPreferences preferences4 = getActivity().getSharedPreferences("tingchechang_select",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor4 = preferences4.edit();
-        editor4.putString("tingchechang_select","0");
-        editor4.apply();
+        SharedPreferences tingchechangPreferences = getActivity().getSharedPreferences("tingchechang_select",Context.MODE_PRIVATE);
+        SharedPreferences.Editor tingchechangEditor = tingchechangPreferences.edit();
+        tingchechangEditor.putString("tingchechang_select","0");
+        tingchechangEditor.apply();
 
         tingchechang_selectt.setTextColor(getResources().getColor(R.color.colortcc));
         tingchechang_selecti.setImageResource(R.mipmap.p_sel);
 
-        SharedPreferences preferences5 = getActivity().getSharedPreferences("cesuo_select",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor5 = preferences5.edit();
-        editor5.putString("cesuo_select","0");
-        editor5.apply();
+        SharedPreferences cesuoPreferences = getActivity().getSharedPreferences("cesuo_select",Context.MODE_PRIVATE);
+        SharedPreferences.Editor cesuoEditor = cesuoPreferences.edit();
+        cesuoEditor.putString("cesuo_select","0");
+        cesuoEditor.apply();
 
         cesuo_selectt.setTextColor(getResources().getColor(R.color.colortcc));
 
@@ -3596,12 +3596,12 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
 
                     trace_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
-                        public void onFocusChange(View view, boolean b) {
+                        public void onFocusChange(View view, boolean hasFocus) {
 
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             // Losing focus hides the soft keyboard and gaining focus shows it,
                             // since the popup does not do this on its own.
-                            if(!b){
+                            if(!hasFocus){
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             }else {
                                 imm.showSoftInput(view, 0);
@@ -4130,17 +4130,17 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
             }
             source.setGeoJson(Feature.fromGeometry(LineString.fromLngLats(pointList)));
             // degrees, minutes and seconds of both coordinates
-            int x1 = (int) X;
-            int x2 = (int) Y;
-            double x3 = (X - x1) * 60;
-            double x4 = (Y - x2) * 60;
-            int x5 = (int) x3;
-            int x6 = (int) x4;
-            int x7 = (int) ((x3 - x5) * 60);
-            int x8 = (int) ((x4 - x6) * 60);
+            int latDegrees = (int) X;
+            int lngDegrees = (int) Y;
+            double latMinutes = (X - latDegrees) * 60;
+            double lngMinutes = (Y - lngDegrees) * 60;
+            int latWholeMinutes = (int) latMinutes;
+            int lngWholeMinutes = (int) lngMinutes;
+            int latSeconds = (int) ((latMinutes - latWholeMinutes) * 60);
+            int lngSeconds = (int) ((lngMinutes - lngWholeMinutes) * 60);
 
-            String strLatLng = "北" + x1 + "°" + x5 + "’" + x7 + "”";
-            String strLngLat = "东" + x2 + "°" + x6 + "’" + x8 + "”";
+            String strLatLng = "北" + latDegrees + "°" + latWholeMinutes + "’" + latSeconds + "”";
+            String strLngLat = "东" + lngDegrees + "°" + lngWholeMinutes + "’" + lngSeconds + "”";
             trace_location.setText(strLatLng + " " + strLngLat);
             // Altitudes of 1 m or less, including a missing Z, show a dash instead of a number.
             if (Z > 1) {

@@ -250,7 +250,7 @@ public class UploadIntentService extends IntentService {
     }
 
     public interface ServiceCallBack {
-        void callback(String success);
+        void callback(String result);
     }
 
     public void setCallBack(ServiceCallBack callBack) {

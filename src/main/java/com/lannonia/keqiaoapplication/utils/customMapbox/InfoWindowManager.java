@@ -380,15 +380,15 @@ public class InfoWindowManager {
             // 判断景区是否被点击
             if (featureList != null) {
                 for (int i = 0; i < featureList.size(); i++) {
-                    Feature x = featureList.get(i);
-                    String name1 = x.getStringProperty(PROPERTY_NAME);
-                    if (name1.equals(name)) {
+                    Feature feature = featureList.get(i);
+                    String featureName = feature.getStringProperty(PROPERTY_NAME);
+                    if (featureName.equals(name)) {
                         // Index i reads the same collection that is being looped over, so the
                         // state and the feature always match.
                         if (featureSelectStatus(i)) {
-                            setFeatureSelectState(x, false);
+                            setFeatureSelectState(feature, false);
                         } else {
-                            setFeatureSelectState(x, true);
+                            setFeatureSelectState(feature, true);
                         }
                     }
                 }
@@ -402,9 +402,9 @@ public class InfoWindowManager {
             // 判断景区是否未被点击
             if (featureList != null) {
                 for (int i = 0; i < featureList.size(); i++) {
-                    Feature x = featureList.get(i);
+                    Feature feature = featureList.get(i);
                     if (featureSelectStatus(i)) {
-                        setFeatureSelectState(x, false);
+                        setFeatureSelectState(feature, false);
                     }
                 }
             }
@@ -422,9 +422,9 @@ public class InfoWindowManager {
         List<Feature> featureList = featureCollection.features();
         if (featureList != null) {
             for (int i = 0; i < featureList.size(); i++) {
-                Feature x = featureList.get(i);
+                Feature feature = featureList.get(i);
                 if (featureSelectStatus(i)) {
-                    setFeatureSelectState(x, false);
+                    setFeatureSelectState(feature, false);
                 }
             }
         }
@@ -438,8 +438,8 @@ public class InfoWindowManager {
         List<Feature> featureList = featureCollection.features();
         if (featureList != null) {
             for (int i = 0; i < featureList.size(); i++) {
-                Feature x = featureList.get(i);
-                setFeatureSelectState(x, true);
+                Feature feature = featureList.get(i);
+                setFeatureSelectState(feature, true);
             }
         }
     }

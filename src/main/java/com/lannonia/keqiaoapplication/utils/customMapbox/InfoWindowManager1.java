@@ -392,15 +392,15 @@ public class InfoWindowManager1 {
             List<Feature> featureList = featureCollection.features();//所有覆盖物的集合
             if (featureList != null) {
                 for (int i = 0; i < featureList.size(); i++) {
-                    Feature feature1 = featureList.get(i);
+                    Feature feature = featureList.get(i);
 
                     // Matching is by name, not by id, so features with the same name toggle
                     // together.
-                    if (feature1.getStringProperty(PROPERTY_NAME).equals(name)) {
+                    if (feature.getStringProperty(PROPERTY_NAME).equals(name)) {
                         if (featureSelectStatus(i)) {
-                            setFeatureSelectState(feature1, false);
+                            setFeatureSelectState(feature, false);
                         } else {
-                            setFeatureSelectState(feature1, true);
+                            setFeatureSelectState(feature, true);
 
                         }
                     }
