@@ -181,13 +181,13 @@ public class SearchHomeWebViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
 
             }
 
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView view, String s) {
+            public void onPageFinished(WebView view, String s) {
                 super.onPageFinished(view, s);
                 if (loadError) {
                     mErrorView.setVisibility(View.VISIBLE);
@@ -207,12 +207,12 @@ public class SearchHomeWebViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadResource(com.tencent.smtt.sdk.WebView webView, String s) {
+            public void onLoadResource(WebView webView, String s) {
                 super.onLoadResource(webView, s);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 // Only tel: links are handed to the system. Every other navigation closes this
                 // screen instead of loading inside the WebView.
                 if (s.startsWith("tel:")) {
@@ -228,12 +228,12 @@ public class SearchHomeWebViewActivity extends AppCompatActivity {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int i) {
                 super.onProgressChanged(webView, i);
             }
 
             @Override
-            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
             }
         });

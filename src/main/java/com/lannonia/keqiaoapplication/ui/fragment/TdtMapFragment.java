@@ -1557,7 +1557,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
             mCustomSymbolLayer.deleteSelf();
             mCustomSymbolLayer = null;
         }
-        if (null != mMarkerViewManager && null != mMarkerViewManager) {
+        if (null != mMarkerViewManager) {
             if (mMarkerViews.size() > 0) {
                 for (MarkerView markerView1 : mMarkerViews) {
                     mMarkerViewManager.removeMarker(markerView1);
@@ -2049,7 +2049,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         customProperties.addProperty("scenicType", poiInfo.getPoiType());
         // 创建SymbolOptions对象，用于定义符号的属性
         SymbolOptions symbolOptions = new SymbolOptions()
-                .withLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(poiInfo.getPoiTdtLat(),
+                .withLatLng(new LatLng(poiInfo.getPoiTdtLat(),
                         poiInfo.getPoiTdtLng()))  // 设置符号的地理坐标
                 .withIconImage(typeMarker)  // 设置符号的图标
                 .withIconSize(0.2f)  // 设置符号的图标大小
@@ -2083,7 +2083,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         customProperties.addProperty("scenicType", poiInfo.getPoiType());
         // 创建SymbolOptions对象，用于定义符号的属性
         SymbolOptions symbolOptions = new SymbolOptions()
-                .withLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(poiInfo.getPoiTdtLat(),
+                .withLatLng(new LatLng(poiInfo.getPoiTdtLat(),
                         poiInfo.getPoiTdtLng()))  // 设置符号的地理坐标
                 .withIconImage(typeMarker)  // 设置符号的图标
                 .withIconSize(0.4f)  // 设置符号的图标大小
@@ -2114,7 +2114,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         customProperties.addProperty("scenicType", scenicInfo.getScenicType());
         // 创建SymbolOptions对象，用于定义符号的属性
         SymbolOptions symbolOptions = new SymbolOptions()
-                .withLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(
+                .withLatLng(new LatLng(
                         scenicInfo.getScenicTdtLat(),
                         scenicInfo.getScenicTdtLng()))  // 设置符号的地理坐标
                 .withIconImage(markerType)  // 设置符号的图标
@@ -2144,7 +2144,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         customProperties.addProperty("scenicType", scenicInfo.getScenicType());
         // 创建SymbolOptions对象，用于定义符号的属性
         SymbolOptions symbolOptions = new SymbolOptions()
-                .withLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(
+                .withLatLng(new LatLng(
                         scenicInfo.getScenicTdtLat(),
                         scenicInfo.getScenicTdtLng()))  // 设置符号的地理坐标
                 .withIconImage(markerType)  // 设置符号的图标
@@ -2174,7 +2174,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         customProperties.addProperty("scenicType", poiInfo.getPoiType());
         // 创建SymbolOptions对象，用于定义符号的属性
         SymbolOptions symbolOptions = new SymbolOptions()
-                .withLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(poiInfo.getPoiTdtLat(),
+                .withLatLng(new LatLng(poiInfo.getPoiTdtLat(),
                         poiInfo.getPoiTdtLng()))  // 设置符号的地理坐标
                 .withIconImage(typeMarker)  // 设置符号的图标
                 .withIconSize(0.4f)  // 设置符号的图标大小
@@ -2204,7 +2204,7 @@ public class TdtMapFragment extends Fragment implements View.OnClickListener, IM
         customProperties.addProperty("scenicType", poiInfo.getPoiType());
         // 创建SymbolOptions对象，用于定义符号的属性
         SymbolOptions symbolOptions = new SymbolOptions()
-                .withLatLng(new com.mapbox.mapboxsdk.geometry.LatLng(poiInfo.getPoiTdtLat(),
+                .withLatLng(new LatLng(poiInfo.getPoiTdtLat(),
                         poiInfo.getPoiTdtLng()))  // 设置符号的地理坐标
                 .withIconImage(typeMarker)  // 设置符号的图标
                 .withIconSize(0.2f)  // 设置符号的图标大小
@@ -2623,7 +2623,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
     }
 
     private void addlayer1(String tpye,List<Symbol> mSymbols,List<SymbolOptions> symbolOptions) {
-        java.util.Map <String, String> hashMap = new HashMap <String, String>();
+        Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(Constants.typeCon,tpye);
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.getSceInfo(Constants.SectypeUrl,hashMap);
@@ -4060,7 +4060,7 @@ private void addlayer(String type, final List<Symbol> mSymbols, final List<Symbo
         LocationManager alm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Without the GPS provider, tracing does not start; the user is sent to location settings
         // and no receiver is registered.
-        if (!alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+        if (!alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Toast.makeText(getActivity(), "请开启GPS后再试", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivity(intent);
