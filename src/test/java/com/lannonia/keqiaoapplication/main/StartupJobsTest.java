@@ -44,7 +44,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.*;
 
-/** Start-up jobs: splash and consent (J1), tabs (J2), position (J3), permissions (J4), update (J5), push (J27). */
+/** Start-up jobs: splash and consent, tabs, position, permissions, update, push. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

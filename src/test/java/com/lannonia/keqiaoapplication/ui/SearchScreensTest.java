@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J8 map search and J9 home search: the page's picks on the "phone" bridge. */
+/** Map search and home search: the page's picks on the "phone" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
     @BeforeClass

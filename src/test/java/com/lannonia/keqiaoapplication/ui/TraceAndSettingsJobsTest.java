@@ -44,7 +44,7 @@ import java.util.*;
 
 import okhttp3.*;
 
-/** Trace upload (J18), settings (J24), my traces (J25), image pager and take-photo screen (J26). */
+/** Trace upload, settings, my traces, image pager and take-photo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TraceAndSettingsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J6 web tabs and web screens, J7 the page's calls on the "phone" bridge. */
+/** Web tabs and web screens; the page's calls on the "phone" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     @BeforeClass
@@ -50,7 +50,7 @@ public class WebScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** J6: home, moments and mine tabs; the moments page's file chooser through MainActivity's request 10000. */
+    /** Home, moments and mine tabs; the moments page's file chooser through MainActivity's request 10000. */
     @Test
     public void webTabsLoadTheirPagesRecoverAndHandPicturesToTheChooser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class WebScreensTest {
         assertArrayEquals(new Uri[]{Uri.parse("content://media/1"), Uri.parse("content://media/2")}, picked.get());
     }
 
-    /** J7: the mine page's calls (J6: the news screen recovers from a failed load); the login page flags the mine page, which reloads on resume. */
+    /** The mine page's calls (the news screen recovers from a failed load); the login page flags the mine page, which reloads on resume. */
     @Test
     public void minePageCallsOpenScreensAndShareAndLogIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

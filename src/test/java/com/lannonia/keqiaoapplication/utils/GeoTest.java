@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Coordinate conversion (J3). */
+/** Coordinate conversion. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoTest {
     @Test

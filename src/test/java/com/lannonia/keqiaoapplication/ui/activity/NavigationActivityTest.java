@@ -197,7 +197,7 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void j19_openRouteFillsHeaderLineGalleryAndSymbols() throws Exception {
+    public void openRouteFillsHeaderLineGalleryAndSymbols() throws Exception {
         NavigationActivity a = open("2", "鉴湖绿道");
         assertEquals("柯岩—鉴湖游览线", text(a.getWindow().getDecorView(), R.id.sceni_name));
         assertEquals("2.0", text(a.getWindow().getDecorView(), R.id.sceni_time));
@@ -242,7 +242,7 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void j20_pickSpotsByGalleryAndMap() throws Exception {
+    public void pickSpotsByGalleryAndMap() throws Exception {
         NavigationActivity a = open("2", "鉴湖绿道");
         MapView map = a.findViewById(R.id.mapView);
         gallery(a).getChildAt(0).performClick();
@@ -289,7 +289,7 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void j20_mapControls() throws Exception {
+    public void mapControls() throws Exception {
         NavigationActivity a = open("2", "鉴湖绿道");
         double zoom = NavigationActivity.mMapbox.getCameraPosition().zoom;
         a.findViewById(R.id.zoomin).performClick();
@@ -321,7 +321,7 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void j14_audioGuidePlaysPausesResumesAndIsReleased() throws Exception {
+    public void audioGuidePlaysPausesResumesAndIsReleased() throws Exception {
         NavigationActivity a = open("2", "鉴湖绿道");
         MapView map = a.findViewById(R.id.mapView);
         ImageView playImg = a.findViewById(R.id.play_img);
@@ -356,12 +356,12 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void j21_rateRoutePostsCommentWithSession() throws Exception {
+    public void rateRoutePostsCommentWithSession() throws Exception {
         Jobs.login("keqiao", "keqiao123");
-        NavigationActivity a = open("3", "柯岩");
-        assertNull(route("3").getRoutePositiveNum());
+        NavigationActivity a = open("1", "瓜渚湖");
+        int before = route("1").getRoutePositiveNum();
         assertEquals("评价成功，感谢您的评价", rate(a, 4));
-        assertEquals(1, (int) route("3").getRoutePositiveNum());
+        assertEquals(before + 1, (int) route("1").getRoutePositiveNum());
         // the screen takes gallery taps again once the rating is sent
         gallery(a).getChildAt(0).performClick();
         assertNotNull(((View) a.findViewById(R.id.mapView)).findViewById(R.id.distance));
@@ -382,7 +382,7 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void j22_addRouteToTrip() throws Exception {
+    public void addRouteToTrip() throws Exception {
         NavigationActivity a = open("1", "瓜渚湖");
         a.findViewById(R.id.add_route).performClick();
         Intent loginPage = started(a);
@@ -396,7 +396,7 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void j23_shareSavesSnapshotAndSharesIt() throws Exception {
+    public void shareSavesSnapshotAndSharesIt() throws Exception {
         NavigationActivity a = open("1", "瓜渚湖");
         a.findViewById(R.id.share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
