@@ -603,7 +603,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                 // A symbol is added for every returned entry that has a type and
                                 // coordinates, including entries just left out of the gallery
                                 // lists. A type not named in these cases gets no symbol.
-                                if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                if (!hasTypeAndCoordinates(scenicInfo)) {
                                     continue;
                                 }
                                 switch (scenicInfo.getScenicType()) {
@@ -761,7 +761,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     }
                                     id += 1;
                                 }
-                                if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                if (!hasTypeAndCoordinates(scenicInfo)) {
                                     continue;
                                 }
                                 switch (scenicInfo.getScenicType()) {
@@ -920,7 +920,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     // after each accepted entry.
                                     mAdapter.notifyDataSetChanged();
                                 }
-                                if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                                if (!hasTypeAndCoordinates(scenicInfo)) {
                                     continue;
                                 }
                                 switch (scenicInfo.getScenicType()) {
@@ -1004,6 +1004,11 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
 
             }
         }).start();
+    }
+
+    /** A spot gets a symbol on the map only when it has a type and both coordinates. */
+    private static boolean hasTypeAndCoordinates(ScenicInfo scenicInfo) {
+        return scenicInfo.getScenicType() != null && scenicInfo.getScenicTdtLat() != null && scenicInfo.getScenicTdtLng() != null;
     }
 
     private void addTypelayer(ScenicInfo scenicInfo, String type) {
@@ -1238,7 +1243,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     scenicVoiceList1.add(scenicInfo.getScenicVoice());
                                 }
                             }
-                            if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                            if (!hasTypeAndCoordinates(scenicInfo)) {
                                 continue;
                             }
                             // Nearby spots use addTypelayer1 or addTypelayer2, which have a
@@ -1358,7 +1363,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
                                     scenicVoiceList1.add(scenicInfo.getScenicVoice());
                                 }
                             }
-                            if (scenicInfo.getScenicType() == null || scenicInfo.getScenicTdtLat() == null || scenicInfo.getScenicTdtLng() == null) {
+                            if (!hasTypeAndCoordinates(scenicInfo)) {
                                 continue;
                             }
                             switch (scenicInfo.getScenicType()) {
