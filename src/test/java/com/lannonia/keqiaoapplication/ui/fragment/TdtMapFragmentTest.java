@@ -89,11 +89,7 @@ public class TdtMapFragmentTest {
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", Jobs.await(done, 8000));
     }
 
     static void idle() throws InterruptedException {
