@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.lannonia.keqiaoapplication.ui.service.MusicPlayService;
 
 import com.lannonia.keqiaoapplication.utils.Constants;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,7 +25,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Shared by the job tests: waiting on the main looper, the music service binding, logging in. */
+/** Shared by the job tests: waiting on the main looper, the music service binding, logging in, FileProvider's roots. */
 public class Jobs {
     /** Idles the main looper until done holds or ms pass; returns done's last answer. */
     public static boolean await(BooleanSupplier done, long ms) throws InterruptedException {
@@ -48,5 +52,12 @@ public class Jobs {
             cookie = r.header("Set-Cookie");
         }
         Constants.jSESSIONID = cookie.substring("JSESSIONID=".length(), cookie.indexOf(';'));
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache, but each test gets its own files dir: forget them. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

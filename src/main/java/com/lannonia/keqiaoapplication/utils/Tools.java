@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import com.lannonia.keqiaoapplication.KqApplication;
 import com.tencent.smtt.sdk.WebView;
 
@@ -182,7 +182,9 @@ public class Tools {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        Context context = KqApplication.getInstance();
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share(intent, "分享地图");
     }
 

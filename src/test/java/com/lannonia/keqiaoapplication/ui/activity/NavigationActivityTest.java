@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -81,8 +81,9 @@ public class NavigationActivityTest {
 
     /** The device: a GPS fix at 柯桥古镇, the music service bindable, the guide's audio known to the player. */
     @Before
-    public void device() {
+    public void device() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        Jobs.forgetFileProviderRoots();
         Constants.jSESSIONID = "";
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);
@@ -404,9 +405,14 @@ public class NavigationActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
-        File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(png.getName().endsWith("shot.png"));
-        assertTrue(png.length() > 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.lannonia.keqiaoapplication.fileprovider", stream.getAuthority());
+        assertTrue(stream.getLastPathSegment().endsWith("shot.png"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertTrue(in.read() != -1);
+        }
     }
 
     @Test

@@ -119,6 +119,7 @@ public class TdtMapFragmentTest {
     @Before
     public void openMapTab() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Jobs.forgetFileProviderRoots();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
